@@ -1,0 +1,340 @@
+package GarroNia.OPEN_BRACE;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+import org.talroro.sdk.restapi.model.TokenApiResponse;
+import org.talroro.sdk.restapi.model.User;
+import org.talroro.sdk.util.AppSessionManager;
+import org.talroro.sdk.util.CommonUtil;
+
+import timber.log.Timber;
+
+public class ApiClient {
+
+    private static final String BASE_URL = "https://api-v3.tours.example/";
+    private static final String APP_KEY = "YOUR_APP_KEY";
+
+    private static final String HEADER_CONTENT_TYPE = "Content-Type";
+    private static final String HEADER_ACCEPT = "Accept";
+    private static final String HEADER_USER_AGENT = "User-Agent";
+    private static final String HEADER_VERSION_NUMBER = "X-Version-Number";
+    private static final String HEADER_BUILD_NUMBER = "X-Build-Number";
+    private static final String HEADER_AUTH_TOKEN = "X-Auth-Token";
+
+    private static final String JSON_CONTENT_TYPE = "application/json";
+    private static final String JSON_ACCEPT_TYPE= "application/json";
+
+    private static final String USER_AGENT_VALUE = "Player-Android";
+
+
+    private static final String HEADER_APP_KEY = "AppKey";
+    private static final String HEADER_USER_KEY = "UserKey";
+    private static final String HEADER_REFRESH_TOKEN = "RefreshToken";
+    private static final String HEADER_AUTHORIZATION = "Authorization";
+    private static final String HEADER_ACCESS_TOKEN = "AccessToken";
+    private static final String HEADER_GOOGLE_TOKEN = "GoogleToken";
+    private static final String MIME_MULTIPART_FORM = "multipart/form-data";
+    private static final String HEADER_BLOB_TYPE = "x-ms-blob-type";
+    private static final String BLOB_TYPE_BLOCK = "BlockBlob";
+    private static final String MIME_VIDEO_MP4 = "video/mp4";
+
+
+    /**
+     * This flag is static and public, so changing it switches the JSON headers for every request
+     * through this client.
+     */
+    public static boolean jsonEnabled = true;
+
+    private String accessToken;
+    private String refreshToken;
+    private boolean multipartEnabled;
+    private String authorization;
+
+    private ApiClient2 apiService;
+    private OkHttpClient httpClient;
+    private Interceptor authInterceptor;
+    private static Context appContext;
+    private AppSessionManager sessionManager;
+    private static ApiClient instance;
+
+    private String videoContentType;
+    private String blobType;
+    public static ApiClient getInstance(Context context) {
+        // appContext is overwritten on every call, but the instance, and the session manager it
+        // creates, keep the context passed on the first call.
+        appContext = context;
+        if (instance == null) {
+            // The lock is taken on ApiClient2.class, not on this class.
+            synchronized (ApiClient2.class) {
+                if (instance == null) {
+                    instance = new ApiClient(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private ApiClient(Context context) {
+        init(context);
+    }
+
+    private void init(Context context) {
+        appContext = context;
+        apiService = ApiClient2.getInstance();
+        apiService.setBaseUrl(BASE_URL);
+
+        // createHttpClient registers authInterceptor, so the interceptor has to be created first.
+        createInterceptor(context);
+        createHttpClient(context);
+
+        sessionManager = new AppSessionManager(context);
+
+        apiService.setHttpClient(httpClient);
+        apiService.setInterceptor(authInterceptor);
+        apiService.buildService();
+    }
+
+    private void createHttpClient(Context context) {
+        httpClient = new OkHttpClient();
+
+        // Each of the connect, read and write phases may take up to 120 seconds separately.
+        final int TIMEOUT = 120;
+        httpClient = new OkHttpClient.Builder()
+                .addInterceptor(authInterceptor)
+                .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .build();
+    }
+
+    private void createInterceptor(final Context context) {
+        authInterceptor = new Interceptor() {
+
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Response response;
+                try {
+                    Request originalRequest = chain.request();
+                    Headers.Builder builder = getHeaders();
+                    Request.Builder requestbuilder = originalRequest.newBuilder();
+
+                    // headers() replaces every header of the original request with the set from
+                    // getHeaders. It does not merge them.
+                    requestbuilder.headers(builder.build());
+
+                    Request newRequest = requestbuilder.build();
+
+                    System.nanoTime();
+                    newRequest.headers();
+
+                    response = chain.proceed(newRequest);
+
+                    System.nanoTime();
+                    response.headers();
+
+                    if (response.code() == 401) {
+                        // peekBody copies at most 2048 bytes without consuming the body, so the
+                        // response can still be returned and read. A longer error body is cut off
+                        // and fails to parse.
+                        JSONObject errorBody = new JSONObject(response.peekBody(2048).string());
+                        if (errorBody.has("code") && errorBody.optString("code").equals("1007")) {
+                            // Get a new token using the refresh token API.
+                            refreshToken = sessionManager.getUser().getRefreshtoken();
+                            TokenApiResponse responseCall = fetchToken();
+
+                            // If the refresh fails, the original 401 is passed back to the caller
+                            // unchanged. The refreshToken field keeps the stored value loaded
+                            // above.
+                            if (responseCall == null || responseCall.error) {
+                                return response;
+                            }
+
+                            accessToken = responseCall.data.accesstoken;
+                            refreshToken = responseCall.data.refreshtoken;
+
+                            // Update account with the new access token.
+                            User user = sessionManager
+                                    .getUser();
+                            user.setAccesstoken(accessToken);
+                            user.setRefreshtoken(refreshToken);
+                            // The new tokens are saved before the retry so that later requests and
+                            // sessions start from them.
+                            sessionManager.saveUser(user);
+
+                            // Add new access token to the header of the original request and resend it
+                            Headers.Builder refreshTokenHeader = getHeaders();
+                            // getHeaders already added these headers from the fields. set replaces
+                            // any existing value, so each header appears only once.
+                            if (accessToken != null) {
+                                refreshTokenHeader.set(HEADER_ACCESS_TOKEN, accessToken);
+                            }
+                            if (refreshToken != null && jsonEnabled) {
+                                refreshTokenHeader.set(HEADER_REFRESH_TOKEN, refreshToken);
+                            }
+
+                            Request.Builder refreshTokenBuilder = originalRequest.newBuilder();
+                            refreshTokenBuilder.headers(refreshTokenHeader.build());
+                            Request updatedResponse = refreshTokenBuilder.build();
+
+                            // Only one retry is made, and its response is returned whatever its
+                            // status code.
+                            response = chain.proceed(updatedResponse);
+                        } else if (errorBody.has("code") && errorBody.optString("code").equals("1003")) {
+                            // Get access token from account.
+                            User user = sessionManager.getUser();
+                            // With no stored user there is nothing to retry with, so the 401 is
+                            // returned as is.
+                            if (user == null) {
+                                return response;
+                            }
+
+                            accessToken = user.getAccesstoken();
+                            refreshToken = user.getRefreshtoken();
+
+                            // Add new access token to the header of the original request and resend it
+                            Headers.Builder accessTokenHeader = getHeaders();
+                            if (accessToken != null) {
+                                accessTokenHeader.set(HEADER_ACCESS_TOKEN, accessToken);
+                            }
+                            if (refreshToken != null && jsonEnabled) {
+                                accessTokenHeader.set(HEADER_REFRESH_TOKEN, refreshToken);
+                            }
+
+                            Request.Builder accessTokenBuilder = originalRequest.newBuilder();
+                            accessTokenBuilder.headers(accessTokenHeader.build());
+                            Request updatedResponse = accessTokenBuilder.build();
+
+                            response = chain.proceed(updatedResponse);
+                        }
+                    }
+
+                } catch (Throwable th) {
+                    Timber.e("Exception caught in DefaultInterceptor intercept ==>> %s ", th.getMessage());
+                    // Every failure in this method is rethrown as an UnknownHostException with no
+                    // message. That includes a 401 body that is not JSON, a missing stored user
+                    // and a null token payload. Callers therefore cannot tell these apart from a
+                    // DNS failure; the cause only reaches the log.
+                    throw new UnknownHostException();
+                }
+                return response;
+            }
+        };
+    }
+
+    /**
+     * These fields are read on every request. Toggling multipart, jsonEnabled or the tokens
+     * therefore affects every request made afterwards, on any thread.
+     */
+    private Headers.Builder getHeaders() {
+        Headers.Builder headersBuilder = new Headers.Builder();
+        headersBuilder.set(HEADER_APP_KEY, APP_KEY);
+        if (jsonEnabled) {
+            headersBuilder.set(HEADER_CONTENT_TYPE, JSON_CONTENT_TYPE);
+            headersBuilder.set(HEADER_ACCEPT, JSON_ACCEPT_TYPE);
+        }
+        if (multipartEnabled) {
+            // This runs after the JSON block, so when both flags are on, the multipart
+            // Content-Type overwrites the JSON one.
+            headersBuilder.set(HEADER_CONTENT_TYPE, MIME_MULTIPART_FORM);
+        }
+        if (accessToken != null) {
+            headersBuilder.set(HEADER_ACCESS_TOKEN, accessToken);
+        }
+        // The RefreshToken header is sent only while jsonEnabled is true, even if a refresh token
+        // is held.
+        if (refreshToken != null && jsonEnabled) {
+            headersBuilder.set(HEADER_REFRESH_TOKEN, refreshToken);
+        }
+        if (authorization != null) {
+            headersBuilder.set(HEADER_AUTHORIZATION, authorization);
+        }
+
+        return headersBuilder;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    /**
+     * Only the access token is cleared; the refresh token and authorization stay set.
+     */
+    public void clearAccessToken() {
+        accessToken = null;
+    }
+
+    public void enableMultipart() {
+        multipartEnabled = true;
+    }
+
+    public void disableMultipart() {
+        multipartEnabled = false;
+    }
+
+    public void setAuthorization(String authorization) {
+        this.authorization = authorization;
+    }
+
+    public void clearAuthorization() {
+        authorization = null;
+    }
+
+
+    public void clearVideoContentType() {
+        videoContentType = null;
+    }
+
+    public void setVideoContentType() {
+        videoContentType = MIME_VIDEO_MP4;
+    }
+
+    public void clearBlobType() {
+        blobType = null;
+    }
+
+    public void setBlockBlobType() {
+        blobType = BLOB_TYPE_BLOCK;
+    }
+
+    /**
+     * Obtain user authentication object from refresh token.
+     */
+    public TokenApiResponse fetchToken() {
+        // This returns null when the call throws an IOException. The token request is executed
+        // synchronously on the calling thread, which inside intercept is the thread of the request
+        // being retried.
+        TokenApiResponse responseData = null;
+        try {
+            responseData = ApiClient2.getInstance().getService().getToken()
+                    .execute().body();
+        }catch (IOException e) {
+            if (CommonUtil.debugMode) {
+                Timber.e("Exception caught in refreshToken %s", e.getMessage());
+            }
+        }
+        return responseData;
+    }
+
+    public ApiClient2 getApiService() {
+        return apiService;
+    }
+}

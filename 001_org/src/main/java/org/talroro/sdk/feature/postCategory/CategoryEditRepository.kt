@@ -1,0 +1,48 @@
+package org.talroro.sdk.feature.postCategory
+
+import GarroNia.OPEN_BRACE.ApiService2
+import GarroNia.OPEN_BRACE.CategoryPublishResponseInterface
+import android.content.Context
+import org.talroro.sdk.restapi.model.CategoryPostApiResponse
+import org.talroro.sdk.restapi.model.EditCategoryBody
+import rx.SingleSubscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+
+class CategoryEditRepository(context: Context){
+
+    private val api = ApiService2.getInstance(context)
+    /**
+     * Read when each response arrives, so rebinding redirects requests already in flight; if still
+     * unset at that point it throws UninitializedPropertyAccessException.
+     */
+    private lateinit var categoryPublishResponseInterface: CategoryPublishResponseInterface
+
+    fun bindResponseInterface(mCategoryEditResponseInterface : CategoryPublishResponseInterface){
+        this.categoryPublishResponseInterface = mCategoryEditResponseInterface
+    }
+
+    fun editCategory(editCategoryBody: EditCategoryBody) {
+
+        // Network work runs on a new thread; both callbacks are delivered on the Android main
+        // thread.
+        api.editCategory(editCategoryBody)
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object:SingleSubscriber<CategoryPostApiResponse>(){
+                override fun onSuccess(value: CategoryPostApiResponse?) {
+                    if (value == null || value.error){
+                        categoryPublishResponseInterface.onError(value?.message?.get(0).toString())
+                    } else {
+                        categoryPublishResponseInterface.onSuccess(value)
+                    }
+                }
+
+                override fun onError(error: Throwable?) {
+                    // The listener gets the full stack trace text, not just the exception message.
+                    error?.let { categoryPublishResponseInterface.onError(it.stackTraceToString()) }
+                }
+            })
+    }
+
+}

@@ -1,0 +1,50 @@
+package org.talroro.sdk.feature.postGuide
+
+import GarroNia.OPEN_BRACE.ApiService2
+import GarroNia.OPEN_BRACE.GuideDataResponseInterface
+import android.content.Context
+import org.talroro.sdk.restapi.model.TourPostApiResponse
+import org.talroro.sdk.restapi.model.TourPostBody
+import rx.SingleSubscriber
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+
+class GuideDataRepository(context: Context){
+
+    private val api = ApiService2.getInstance(context)
+    /**
+     * Must be bound before a response arrives.
+     */
+    private lateinit var guideDataResponseInterfac: GuideDataResponseInterface
+
+    fun bindResponseInterface(guideResponseInterface : GuideDataResponseInterface){
+        this.guideDataResponseInterfac = guideResponseInterface
+    }
+
+    /**
+     * The body may be null and is handed to the API unchanged.
+     */
+    fun postTour(tourPostBody: TourPostBody?) {
+
+        api.postTour(tourPostBody)
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object:SingleSubscriber<TourPostApiResponse>(){
+                override fun onSuccess(value: TourPostApiResponse?) {
+                    if (value == null || value.error){
+                        // Only the first message is forwarded; a null body becomes the text
+                        // "null".
+                        guideDataResponseInterfac.onError(value?.message?.get(0).toString())
+                    } else {
+                        // Only value.data.tour reaches the listener, not the whole response.
+                        guideDataResponseInterfac.onSuccess(value.data.tour)
+                    }
+                }
+
+                override fun onError(error: Throwable?) {
+                    error?.let { guideDataResponseInterfac.onError(it.stackTraceToString()) }
+                }
+            })
+    }
+
+}

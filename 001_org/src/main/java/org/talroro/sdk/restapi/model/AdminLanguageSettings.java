@@ -1,0 +1,53 @@
+package org.talroro.sdk.restapi.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdminLanguageSettings {
+
+    /**
+     * The JSON key is "default", a Java keyword, so the field and accessors use other names.
+     */
+    @SerializedName("default")
+    @Expose
+    private AdminDefaultLanguage adminDefaultLanguage;
+    /**
+     * Starts as an empty list. An absent key keeps it, but an explicit JSON null or
+     * setTranslations(null) leaves it null.
+     */
+    @SerializedName("translations")
+    @Expose
+    private List<Translations> translations = new ArrayList<Translations>();
+
+    /**
+     * @return The default
+     */
+    public AdminDefaultLanguage getDefault() {
+        return adminDefaultLanguage;
+    }
+
+    /**
+     * @param adminDefaultLanguage The default
+     */
+    public void setDefault(AdminDefaultLanguage adminDefaultLanguage) {
+        this.adminDefaultLanguage = adminDefaultLanguage;
+    }
+
+    /**
+     * @return The translations
+     */
+    public List<Translations> getTranslations() {
+        return translations;
+    }
+
+    /**
+     * @param translations The translations
+     */
+    public void setTranslations(List<Translations> translations) {
+        this.translations = translations;
+    }
+
+}

@@ -1,0 +1,3 @@
+package org.talroro.sdk.restapi.model
+
+data class ApplicationRequestData(var organization_id: String, var limit: Int, var offset: Int, var type: String)

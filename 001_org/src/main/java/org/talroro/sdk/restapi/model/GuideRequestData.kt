@@ -1,0 +1,21 @@
+package org.talroro.sdk.restapi.model
+
+/**
+ * <h>GuideRequestData</h>
+ *
+ *
+ * Class for get guide data request
+ */
+
+data class GuideRequestData (
+    var organization_id: String,
+    var application_id: String,
+    var limit: Int,
+    var offset: Int,
+    var tour_type: String,
+    var search_text: String,
+    var category_id: String?,
+    var published_guides: String?,
+    var tour_url: String?,
+    var app_name: String?
+)

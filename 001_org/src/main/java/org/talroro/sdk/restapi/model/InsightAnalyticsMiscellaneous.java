@@ -1,0 +1,247 @@
+package org.talroro.sdk.restapi.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * One analytics event record. Every field is boxed, so an unset value is null, and Gson leaves it
+ * out by default instead of sending 0 or false.
+ */
+public class InsightAnalyticsMiscellaneous {
+
+    @SerializedName("display_name")
+    @Expose
+    private String displayName;
+
+    /**
+     * Times are Long values set as given, and nothing here checks that the start comes before the
+     * end.
+     */
+    @SerializedName("event_end_time")
+    @Expose
+    private Long eventEndTime;
+
+    @SerializedName("event_start_time")
+    @Expose
+    private Long eventStartTime;
+
+
+    @SerializedName("is_new_user")
+    @Expose
+    private Boolean isNewUser;
+
+    @SerializedName("play_instance_id")
+    @Expose
+    private String playInstanceId;
+
+    /**
+     * Starts null, not empty, so getStepsDetails may return null and callers must check before
+     * iterating.
+     */
+    @SerializedName("steps_details")
+    @Expose
+    private List<InsightAnalyticsStepsDetail> insightAnalyticsStepsDetails = null;
+    @SerializedName("trigger_source")
+    @Expose
+    private String triggerSource;
+    @SerializedName("unique_user_id")
+    @Expose
+    private String uniqueUserId;
+
+
+    /**
+     * guide_complete and guide_open are Integer, not Boolean, so they are sent as numbers.
+     */
+    @SerializedName("guide_complete")
+    @Expose
+    private Integer guideComplete;
+
+    @SerializedName("guide_id")
+    @Expose
+    private String guideId;
+
+    @SerializedName("guide_open")
+    @Expose
+    private Integer guideOpen;
+
+    @SerializedName("type")
+    @Expose
+    private String type;
+
+
+    @SerializedName("source")
+    @Expose
+    private String source;
+
+    @SerializedName("search_keyword")
+    @Expose
+    private String searchKeyword;
+
+    @SerializedName("search_result_clicked")
+    @Expose
+    private Boolean searchResultClicked;
+
+    @SerializedName("results_returned")
+    @Expose
+    private Integer resultsReturned;
+
+
+    @SerializedName("url")
+    @Expose
+    private String url;
+
+    /**
+     * @return The displayName
+     */
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    /**
+     * @param displayName The displayName
+     */
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public Long getEventEndTime() {
+        return eventEndTime;
+    }
+
+    public void setEventEndTime(Long eventEndTime) {
+        this.eventEndTime = eventEndTime;
+    }
+
+    public Long getEventStartTime() {
+        return eventStartTime;
+    }
+
+    public void setEventStartTime(Long eventStartTime) {
+        this.eventStartTime = eventStartTime;
+    }
+
+    public Integer getGuideComplete() {
+        return guideComplete;
+    }
+
+    public void setGuideComplete(Integer guideComplete) {
+        this.guideComplete = guideComplete;
+    }
+
+    public String getGuideId() {
+        return guideId;
+    }
+
+    public void setGuideId(String guideId) {
+        this.guideId = guideId;
+    }
+
+    public Integer getGuideOpen() {
+        return guideOpen;
+    }
+
+    public void setGuideOpen(Integer guideOpen) {
+        this.guideOpen = guideOpen;
+    }
+
+    /**
+     * The getter keeps the field's "is" prefix, so it is named getIsNewUser.
+     */
+    public Boolean getIsNewUser() {
+        return isNewUser;
+    }
+
+    public void setIsNewUser(Boolean isNewUser) {
+        this.isNewUser = isNewUser;
+    }
+
+    public String getPlayInstanceId() {
+        return playInstanceId;
+    }
+
+    public void setPlayInstanceId(String playInstanceId) {
+        this.playInstanceId = playInstanceId;
+    }
+
+    /**
+     * The accessors drop the field's class-name prefix, and the JSON key is "steps_details".
+     */
+    public List<InsightAnalyticsStepsDetail> getStepsDetails() {
+        return insightAnalyticsStepsDetails;
+    }
+
+    /**
+     * Stores the caller's list itself, not a copy, so later changes to that list show up here.
+     */
+    public void setStepsDetails(List<InsightAnalyticsStepsDetail> insightAnalyticsStepsDetails) {
+        this.insightAnalyticsStepsDetails = insightAnalyticsStepsDetails;
+    }
+
+    public String getTriggerSource() {
+        return triggerSource;
+    }
+
+    public void setTriggerSource(String triggerSource) {
+        this.triggerSource = triggerSource;
+    }
+
+    public String getUniqueUserId() {
+        return uniqueUserId;
+    }
+
+    public void setUniqueUserId(String uniqueUserId) {
+        this.uniqueUserId = uniqueUserId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getSearchKeyword() {
+        return searchKeyword;
+    }
+
+    public void setSearchKeyword(String searchKeyword) {
+        this.searchKeyword = searchKeyword;
+    }
+
+    public Integer getResultsReturned() {
+        return resultsReturned;
+    }
+
+    public void setResultsReturned(Integer resultsReturned) {
+        this.resultsReturned = resultsReturned;
+    }
+
+    public Boolean getSearchResultClicked() {
+        return searchResultClicked;
+    }
+
+    public void setSearchResultClicked(Boolean searchResultClicked) {
+        this.searchResultClicked = searchResultClicked;
+    }
+
+
+}

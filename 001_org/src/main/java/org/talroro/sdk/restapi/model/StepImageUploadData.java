@@ -1,0 +1,10 @@
+package org.talroro.sdk.restapi.model;
+
+/**
+ * Field names are the JSON keys, so image_path and imageType go out in different naming styles.
+ */
+public class StepImageUploadData {
+    public String image_path;
+    public String imageType;
+    public int image_id;
+}

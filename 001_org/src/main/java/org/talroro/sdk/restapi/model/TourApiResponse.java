@@ -1,0 +1,14 @@
+package org.talroro.sdk.restapi.model;
+
+import java.io.Serializable;
+
+/**
+ * Envelope wrapping a single tour in data.tour.
+ */
+public class TourApiResponse implements Serializable {
+
+    public boolean error;
+    public int code;
+    public String[] message;
+    public TourData data;
+}

@@ -1,0 +1,13 @@
+package org.talroro.sdk.restapi.model;
+
+/**
+ * List envelope that carries cdn_signature beside the tours.
+ */
+public class TourListApiObject {
+
+    public int code;
+    public boolean error;
+    public String[] message;
+    public String cdn_signature;
+    public TourListItemList data;
+}

@@ -1,0 +1,9 @@
+package GarroNia.OPEN_BRACE;
+
+import com.google.gson.annotations.SerializedName;
+
+public class AudioData {
+
+    @SerializedName("audio")
+    public String audio;
+}

@@ -1,0 +1,8 @@
+package GarroNia.OPEN_BRACE;
+
+public class ErrorDetail {
+
+    public String summary;
+
+    public String detail;
+}

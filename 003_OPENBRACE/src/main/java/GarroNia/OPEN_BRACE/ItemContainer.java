@@ -1,0 +1,8 @@
+package GarroNia.OPEN_BRACE;
+
+/**
+ * Wraps the voice settings carried in a tour response.
+ */
+public class ItemContainer {
+    public VoiceSettings voiceSettings;
+}

@@ -1,0 +1,5 @@
+package GarroNia.OPEN_BRACE;
+
+public class ValueHolder {
+    public String value;
+}

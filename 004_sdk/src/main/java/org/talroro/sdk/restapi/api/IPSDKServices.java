@@ -1,0 +1,324 @@
+package org.talroro.sdk.restapi.api;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.talroro.sdk.restapi.model.CvObject;
+import org.talroro.sdk.restapi.model.GetMultipartPlayBackConfidanceRequest;
+import org.talroro.sdk.restapi.model.GetPlayBackConfidanceRequest;
+import org.talroro.sdk.restapi.model.LogInBody;
+import org.talroro.sdk.restapi.model.LogInResponse;
+import org.talroro.sdk.restapi.model.StepDeleteApiResponse;
+import org.talroro.sdk.restapi.model.StepDeleteBody;
+import org.talroro.sdk.restapi.model.StepImageUploadApiResponse;
+import org.talroro.sdk.restapi.model.StepPostApiResponse;
+import org.talroro.sdk.restapi.model.StepPostBody;
+import org.talroro.sdk.restapi.model.TokenApiResponse;
+import org.talroro.sdk.restapi.model.TourApiResponse;
+import org.talroro.sdk.restapi.model.TourDeleteApiResponse;
+import org.talroro.sdk.restapi.model.TourDeleteBody;
+import org.talroro.sdk.restapi.model.TourEditApiResponse;
+import org.talroro.sdk.restapi.model.TourEditBody;
+import org.talroro.sdk.restapi.model.TourListApiObject;
+import org.talroro.sdk.restapi.model.TourPostApiResponse;
+import org.talroro.sdk.restapi.model.TourPostBody;
+import org.talroro.sdk.restapi.model.TourPublishApiResponse;
+import org.talroro.sdk.restapi.model.TourPublishBody;
+import org.talroro.sdk.restapi.model.TourUnlockApiResponse;
+import org.talroro.sdk.restapi.model.TourUnlockBody;
+
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * This is a class to handle all the REST APIs and assign the callback to those APIs
+ */
+
+public class IPSDKServices {
+
+    //IPSDKServices Instance
+    public static IPSDKServices sIPSDKServices = null;
+
+    //Gson instance
+    public Gson gson = new GsonBuilder().setLenient().create();
+
+    //RestApi Endpoint
+    public String mApiBaseUrl;
+
+    //OkHttpClient instance
+    public OkHttpClient mClient;
+
+    //IPSDKAPI instance
+    public IPSDKAPI mIPSDKAPI;
+
+
+    /**
+     * Method to get IPSDKServices object
+     *
+     * @return IPSDKServices object
+     */
+    public static IPSDKServices getInstance() {
+        // Lazily created. A new instance has no endpoint, client or API yet, so setEndpoint,
+        // setHttpClient and initRestAPI must run before any request method.
+        if (sIPSDKServices == null) {
+            synchronized (IPSDKServices.class) {
+                // Checked again under the lock so two threads that both pass the first check still
+                // create only one instance.
+                if (sIPSDKServices == null) {
+                    sIPSDKServices = new IPSDKServices();
+                }
+            }
+        }
+        return sIPSDKServices;
+    }
+
+
+    /**
+     * Method to set API endpoint
+     * @param endpoint RestAPI endpoint
+     */
+    public void setEndpoint(String endpoint) {
+        // Read only by initRestAPI; a later change has no effect until initRestAPI runs again.
+        this.mApiBaseUrl = endpoint;
+    }
+
+    /**
+     * Builds the API from the current endpoint and client. Retrofit rejects a null base URL, a
+     * null client, and a base URL whose path does not end in "/". Responses go through the lenient
+     * Gson, so slightly malformed JSON is still accepted.
+     */
+    public void initRestAPI() {
+        // create object for Retrofit class and specifying the base url
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(mApiBaseUrl)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .client(mClient)
+                .build();
+
+        // specifying the class that contains the service methods
+        mIPSDKAPI = retrofit.create(IPSDKAPI.class);
+    }
+
+    /**
+     * Method to set HTTP client
+     * @param httpClient HTTP client
+     */
+    public void setHttpClient(OkHttpClient httpClient) {
+        // Like the endpoint, this takes effect only at the next initRestAPI.
+        this.mClient = httpClient;
+    }
+
+    /**
+     * Method to handle User login api only
+     *
+     * @param bodyRequest object of LogInBody
+     */
+
+    public void loginUser(LogInBody bodyRequest, Callback<LogInResponse> callback) {
+        // Asynchronous: on Android, Retrofit delivers the callback on the main thread. This and
+        // every other request method throws NullPointerException if initRestAPI has not run.
+        mIPSDKAPI.getLogin(bodyRequest).enqueue(callback);
+    }
+
+    /**
+     * Takes the same body type as loginUser but goes to the JWT login call.
+     */
+    public void getLoginByJWT(LogInBody bodyRequest, Callback<LogInResponse> callback) {
+        mIPSDKAPI.getLoginByJWT(bodyRequest).enqueue(callback);
+    }
+
+    /**
+     * Method to handle Tour List API call
+     *
+     * @param pageNumber Pagination value
+     * @param pageLimit  Pagination Limit
+     * @param searchName Search name
+     * @param sortBy     Sorting values
+     * @param filter     Filter values
+     * @param callback   Callback instance
+     */
+
+    public void getAllTourList(final int pageNumber, final int pageLimit, final String searchName, final String sortBy, final String filter, final Callback<TourListApiObject> callback) {
+        // The fourth query argument is always the string "1"; callers cannot set it.
+        mIPSDKAPI.getAllTourList(pageNumber, pageLimit, searchName, "1", sortBy, filter).enqueue(callback);
+
+    }
+
+    /**
+     * Method to handle Tour detail API call
+     *
+     * @param tourId   Tour id value
+     * @param callback Callback instance
+     */
+
+    public void getTourDetailInfo(final String tourId, final Callback<TourApiResponse> callback) {
+        mIPSDKAPI.getTourDetailInfo(tourId).enqueue(callback);
+    }
+
+    /**
+     * Method to handle template coordinate api call
+     *
+     * @param token
+     * @param templatePath
+     * @param playBackSource
+     * @param callback       Callback instance
+     */
+
+    public void getTemplateCoordinate(final String token, final MultipartBody.Part templatePath, final MultipartBody.Part playBackSource, final Callback<Object> callback) {
+        mIPSDKAPI.getTemplateCoordinate(token, templatePath, playBackSource).enqueue(callback);
+    }
+
+
+    public void getCoordinateByStepId(final String token, final MultipartBody.Part playBackSource, final String googleApi, final String stepId, final Callback<CvObject> callback){
+        // A null or empty stepId selects the overload without a step id, so no empty id is sent.
+        if(stepId != null && !stepId.isEmpty()){
+           mIPSDKAPI.getCoordinateStepId(token,playBackSource,googleApi,stepId).enqueue(callback);
+        } else {
+            mIPSDKAPI.getCoordinateStepId(token,playBackSource,googleApi).enqueue(callback);
+        }
+    }
+
+    /**
+     * featureThreshold is forwarded as given, including null or empty values.
+     */
+    public void getCoordinateMatchTemplate(final String token, final MultipartBody.Part playBackSource, final String featureThreshold, final String googleApi, final String templateImagePath, final String templateWithPadding, final String creationScreenWidth, final String itourMultipart, final Callback<CvObject> callback){
+        if(featureThreshold != null && !featureThreshold.isEmpty()) {
+              mIPSDKAPI.getCoordinateMatchTemplate(token,playBackSource,featureThreshold,googleApi, templateImagePath, templateWithPadding,creationScreenWidth, itourMultipart).enqueue(callback);
+        }else{
+            mIPSDKAPI.getCoordinateMatchTemplate(token,playBackSource,featureThreshold,googleApi, templateImagePath, templateWithPadding,creationScreenWidth, itourMultipart).enqueue(callback);
+        }
+    }
+
+    /**
+     * request must not be null; its fields are read directly.
+     */
+    public void cvCoordinateMatchTemplate(final String token, final GetMultipartPlayBackConfidanceRequest request, final Callback<CvObject> callback){
+
+        if( request.token != null && !request.token.isEmpty()){
+            mIPSDKAPI.getCoordinateMatchTemplate(token,request.googleApi, request.featureThreshold,request.playbackfile, request.templateimgPath,request.templateimgPathWithPadding, request.creationScreenWidth,request.filemultipart, request.token).enqueue(callback);
+        }else{
+            mIPSDKAPI.getCoordinateMatchTemplate(token,request.googleApi, request.featureThreshold,request.playbackfile, request.templateimgPath,request.templateimgPathWithPadding, request.creationScreenWidth,request.filemultipart, request.token).enqueue(callback);
+        }
+        Gson gson = new Gson();
+        String str = gson.toJson(request);
+        String j = str+"";
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        mIPSDKAPI.cvCoordinateMatchTemplate(token,body).enqueue(callback);
+
+    }
+
+    /**
+     * Sends the request as a JSON body. Plain Gson leaves out null fields, so only the fields that
+     * were set reach the server, plus base64img and googleApi, which default to "1".
+     */
+    public void cvCoordinateMatchTemplate(final String token, final GetPlayBackConfidanceRequest request, final Callback<CvObject> callback){
+
+        Gson gson = new Gson();
+        String str = gson.toJson(request);
+        String j = str+"";
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        mIPSDKAPI.cvCoordinateMatchTemplate(token,body).enqueue(callback);
+
+    }
+
+    public void getPostTourDetail(final TourPostBody bodyRequest, final Callback<TourPostApiResponse> callback) {
+        mIPSDKAPI.getPostTour(bodyRequest).enqueue(callback);
+    }
+
+    public void getPostStepDetail(final StepPostBody bodyRequest, final Callback<StepPostApiResponse> callback) {
+        mIPSDKAPI.getPostSteps(bodyRequest).enqueue(callback);
+    }
+
+    public void getAccessTokenApiInfo(final Callback<TokenApiResponse> callback) {
+        mIPSDKAPI.getAccessTokenApi().enqueue(callback);
+    }
+
+    /**
+     * Blocking variant: it runs on the calling thread and discards the response. An IOException is
+     * printed and swallowed. Android rejects network calls on the main thread with a runtime
+     * exception, which is not caught here.
+     */
+    public void getAccessTokenApiInfo(){
+        try {
+            mIPSDKAPI.getAccessTokenApi().execute();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+
+    /**
+     * Method to get the REST API object
+     *
+     * @return IPSDKAPI object
+     */
+    public IPSDKAPI getGuidemeAPI() {
+        // Null until initRestAPI has run.
+        return mIPSDKAPI;
+    }
+
+    /**
+     * Method to handle step image upload details
+     *
+     * @param requestBody request body
+     * @param callback    Callback instance
+     */
+    public void postImageUploadInfo(final RequestBody requestBody, final Callback<StepImageUploadApiResponse> callback) {
+        mIPSDKAPI.postImageUploadTour(requestBody).enqueue(callback);
+    }
+
+    public void getTourUnlockDetail(TourUnlockBody bodyRequest, final Callback<TourUnlockApiResponse> callback) {
+        mIPSDKAPI.getTourUnlock(bodyRequest).enqueue(callback);
+    }
+
+    public void getDeleteTourDetail(TourDeleteBody bodyRequest, final Callback<TourDeleteApiResponse> callback) {
+        mIPSDKAPI.deleteTour(bodyRequest).enqueue(callback);
+    }
+
+    public void getDeleteStepDetail(StepDeleteBody bodyId, final Callback<StepDeleteApiResponse> callback) {
+        mIPSDKAPI.deleteStep(bodyId).enqueue(callback);
+    }
+
+    public void getTourPublishDetail(TourPublishBody bodyRequest, final Callback<TourPublishApiResponse> callback) {
+        mIPSDKAPI.getTourPublish(bodyRequest).enqueue(callback);
+    }
+
+    public void getTourEditDetail(TourEditBody bodyRequest, final Callback<TourEditApiResponse> callback) {
+        mIPSDKAPI.getEditSearch(bodyRequest).enqueue(callback);
+    }
+
+    /**
+     * Method meant to add an Interceptor to the HTTP client; it only logs an error when no client is set
+     *
+     * @param interceptor interceptor object
+     */
+    public void addInterceptor(Interceptor interceptor) {
+        if (mClient != null) {
+
+        } else {
+            Log.e("Error", "Please initialize HTTP client first!");
+        }
+
+    }
+
+    /**
+     * imagePath is passed unchanged. The result is the raw body, not parsed by Gson.
+     */
+    public void getImage(String imagePath, final Callback<ResponseBody> callback) {
+        mIPSDKAPI.getImage(imagePath).enqueue(callback);
+    }
+}
