@@ -4,5 +4,5 @@ package GarroNia.OPEN_BRACE;
  * Wraps the voice settings carried in a tour response.
  */
 public class ItemContainer {
-    public VoiceSettings voiceSettings;
+    public LanguageSetting voiceSettings;
 }

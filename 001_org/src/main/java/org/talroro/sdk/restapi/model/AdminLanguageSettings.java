@@ -1,5 +1,6 @@
 package org.talroro.sdk.restapi.model;
 
+import GarroNia.OPEN_BRACE.LanguageSetting;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -13,40 +14,40 @@ public class AdminLanguageSettings {
      */
     @SerializedName("default")
     @Expose
-    private AdminDefaultLanguage adminDefaultLanguage;
+    private LanguageSetting adminDefaultLanguage;
     /**
      * Starts as an empty list. An absent key keeps it, but an explicit JSON null or
      * setTranslations(null) leaves it null.
      */
     @SerializedName("translations")
     @Expose
-    private List<Translations> translations = new ArrayList<Translations>();
+    private List<Object> translations = new ArrayList<Object>();
 
     /**
      * @return The default
      */
-    public AdminDefaultLanguage getDefault() {
+    public LanguageSetting getDefault() {
         return adminDefaultLanguage;
     }
 
     /**
      * @param adminDefaultLanguage The default
      */
-    public void setDefault(AdminDefaultLanguage adminDefaultLanguage) {
+    public void setDefault(LanguageSetting adminDefaultLanguage) {
         this.adminDefaultLanguage = adminDefaultLanguage;
     }
 
     /**
      * @return The translations
      */
-    public List<Translations> getTranslations() {
+    public List<Object> getTranslations() {
         return translations;
     }
 
     /**
      * @param translations The translations
      */
-    public void setTranslations(List<Translations> translations) {
+    public void setTranslations(List<Object> translations) {
         this.translations = translations;
     }
 

@@ -23,6 +23,9 @@ public class HighlightedArea implements Serializable{
     @SerializedName("width")
     @Expose
     public double mWidth = 0.0f;
+    /**
+     * Both window sizes stay 0 when the response omits them; check before dividing by them.
+     */
     @SerializedName("windowHeight")
     @Expose
     public float mWindowHeight = 0.0f;

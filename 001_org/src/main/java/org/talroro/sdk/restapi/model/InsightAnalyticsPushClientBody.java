@@ -1,5 +1,6 @@
 package org.talroro.sdk.restapi.model;
 
+import GarroNia.OPEN_BRACE.EventRecord;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -18,7 +19,7 @@ public class InsightAnalyticsPushClientBody {
 
     @SerializedName("payload")
     @Expose
-    private List<InsightAnalyticsPayload> insightAnalyticsPayload = null;
+    private List<EventRecord> insightAnalyticsPayload = null;
 
     /**
      * The signature is carried exactly as set, since this class neither computes nor checks it.
@@ -50,14 +51,14 @@ public class InsightAnalyticsPushClientBody {
     /**
      * @return The payload
      */
-    public List<InsightAnalyticsPayload> getPayload() {
+    public List<EventRecord> getPayload() {
         return insightAnalyticsPayload;
     }
 
     /**
      * @param payload The payload
      */
-    public void setPayload(List<InsightAnalyticsPayload> payload) {
+    public void setPayload(List<EventRecord> payload) {
         this.insightAnalyticsPayload = payload;
     }
 

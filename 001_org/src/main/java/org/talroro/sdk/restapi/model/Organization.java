@@ -5,14 +5,16 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Gson model of an organization that Android can pass between components as a Parcelable.
  * customDomain, quarters and shareChannelsEnabled are never written to the parcel, so they come
- * back null after a round trip.
+ * back null after a round trip. Also Serializable, so a Serializable User can carry it. Flags such
+ * as isActive, isVerified and isSuspend are strings, not booleans.
  */
-public class Organization implements Parcelable {
+public class Organization implements Parcelable, Serializable {
     /**
      * Android uses this field to rebuild instances from a Parcel. It must stay public, static and
      * named CREATOR.
@@ -54,7 +56,7 @@ public class Organization implements Parcelable {
     public String isSuspend;
     @SerializedName("image_path")
     public String imagePath;
-    @SerializedName("image_url")
+    @SerializedName(value = "image_url", alternate = {"imageUrl"})
     public String imageUrl;
     @SerializedName("role")
     public String role;
@@ -66,6 +68,10 @@ public class Organization implements Parcelable {
     public int id;
     @SerializedName("description")
     public String description;
+    /**
+     * Boolean wrappers stay null when the key is absent, and unboxing one of those throws
+     * NullPointerException.
+     */
     @SerializedName("isOpen")
     public Boolean isOpen;
     @SerializedName("isRegistrable")
@@ -82,6 +88,10 @@ public class Organization implements Parcelable {
     public Boolean showSubBrandOnLogin;
     @SerializedName("showOnboarding")
     public Boolean showOnboarding;
+    /**
+     * Object fields take whatever JSON shape arrives: Gson yields a map, list, string, Double or
+     * Boolean.
+     */
     @SerializedName("customDomain")
     public Object customDomain;
     /**

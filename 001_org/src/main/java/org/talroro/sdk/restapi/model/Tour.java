@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Serializable tour record. Ids, flags, counts and dates are all strings, so step_count must be
- * parsed before any arithmetic.
+ * parsed before any arithmetic. The elements of steps and media_files must be Serializable too.
  */
 public class Tour implements Serializable {
 
@@ -44,4 +44,5 @@ public class Tour implements Serializable {
      */
     public List<TourSteps> steps;
     public List<TourMediaFile> media_files;
+    public String videoEnabled;
 }

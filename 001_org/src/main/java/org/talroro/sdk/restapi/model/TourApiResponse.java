@@ -7,6 +7,9 @@ import java.io.Serializable;
  */
 public class TourApiResponse implements Serializable {
 
+    /**
+     * Primitive, so a missing key reads as false, not as an error.
+     */
     public boolean error;
     public int code;
     public String[] message;

@@ -3,10 +3,10 @@ package org.talroro.sdk.restapi.model;
 import java.io.Serializable;
 
 /**
- * Holder for the tour object nested under data.
+ * Holder for the tour object nested under data (the data.tour shape of the response).
  */
 public class TourData implements Serializable {
 
-    public TourPostTour tour;
+    public Tour tour;
 
 }

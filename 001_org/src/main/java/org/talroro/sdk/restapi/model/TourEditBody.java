@@ -1,7 +1,8 @@
 package org.talroro.sdk.restapi.model;
 
 /**
- * Edit body. Here tour_id and tour_image are ints.
+ * Edit body. Here tour_id and tour_image are ints. The field names are the JSON keys, so renaming
+ * one changes the request.
  */
 public class TourEditBody {
 

@@ -1,7 +1,8 @@
 package org.talroro.sdk.restapi.model;
 
 /**
- * List envelope that carries cdn_signature beside the tours.
+ * List envelope that carries cdn_signature beside the tours: it sits beside data in the list
+ * response, not inside it.
  */
 public class TourListApiObject {
 

@@ -1,7 +1,8 @@
 package org.talroro.sdk.restapi.model;
 
 /**
- * Create body. There is no tour_id, and category_id is an int.
+ * Create body. There is no tour_id, and category_id is the only int field. The rest, flags
+ * included, are sent as strings.
  */
 public class TourPostBody {
 

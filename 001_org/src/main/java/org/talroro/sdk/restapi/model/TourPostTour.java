@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * Parcelable tour record. Only tour_id and the string fields cross a parcel. steps and media_files
- * are not written, so a tour rebuilt from a parcel has both lists null.
+ * are not written, so a tour rebuilt from a parcel has both lists null. Every field but tour_id is
+ * a String, so those values pass through unparsed; a missing tour_id reads 0.
  */
 public class TourPostTour implements Parcelable {
 

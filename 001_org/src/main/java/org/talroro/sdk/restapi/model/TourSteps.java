@@ -20,6 +20,9 @@ public class TourSteps implements Serializable {
     public String screen_url;
     public String image_url;
     public String image_path;
+    /**
+     * Kept as a raw String, not the StepSetting model, so Gson does not parse its contents.
+     */
     public String step_settings;
     public String step_type;
     public String step_image;

@@ -5,14 +5,16 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * User record, filled by Gson from JSON and passed between components as a Parcelable. The parcel
  * carries every field except organization, so a user rebuilt from a parcel has a null
- * organization.
+ * organization. Also Serializable, so Organization must be too for Java serialization of a User to
+ * succeed.
  */
-public class User implements Parcelable {
+public class User implements Parcelable, Serializable {
 
     public static final Creator<User> CREATOR = new Creator<User>() {
         @Override
@@ -59,11 +61,14 @@ public class User implements Parcelable {
     @SerializedName("role")
     private String role;
     @SerializedName("organization_id")
-    private String organizationId;
+    public String organizationId;
     @SerializedName("org_role_id")
     private String orgRoleId;
     @SerializedName("refreshtoken")
-    private String refreshtoken;
+    public String refreshtoken;
+    /**
+     * These are primitive ints, so a missing key reads as 0, never null.
+     */
     @SerializedName("keep_login")
     private int keepLogin;
     @SerializedName("is_paid")
@@ -78,18 +83,19 @@ public class User implements Parcelable {
     @SerializedName("organization")
     private Organization organization;
     @SerializedName("cdn_signature")
-    private String cdnSignature;
+    public String cdnSignature;
     @SerializedName("cdn_signature_expiry")
     private int cdnSignatureExpiry;
     @SerializedName("accesstoken")
-    private String accesstoken;
+    public String accesstoken;
     /**
      * email, password and handle also lack SerializedName and map by their field names.
      */
     private String email;
     private String password;
     /**
-     * Filled from either the name key or the fullName key.
+     * Filled from either the name key or the fullName key; if both appear, the later one wins.
+     * Always written as name.
      */
     @SerializedName(value = "name", alternate = {"fullName"})
     private String name;

@@ -8,7 +8,8 @@ import java.io.Serializable;
 /**
  * All four values, creationScreenWidth included, are strings. Each JSON key equals its field name,
  * so renaming a field does not change the key. Serializable, so it can be passed in an Intent or
- * Bundle.
+ * Bundle. It has no serialVersionUID, so adding or changing fields changes the computed id and
+ * copies written before may not read back. Parse creationScreenWidth before any arithmetic.
  */
 public class CVStageObject implements Serializable{
 

@@ -26,11 +26,13 @@ public class ShapeList {
     @Expose
     public Double height;
     /**
-     * The colour fields are nested objects, not strings; their own classes define the JSON shape.
+     * The colour fields are nested objects, not strings; StrokeColor defines their JSON shape, as
+     * ShapeHolder maps the same keys. Height and width are taken straight from JSON: unlike
+     * ShapeHolder, nothing here works them out from the edges.
      */
     @SerializedName("instruction_background_color")
     @Expose
-    public InstructionBackgroundColor instructionBackgroundColor;
+    public StrokeColor instructionBackgroundColor;
     @SerializedName("instruction_font")
     @Expose
     public String instructionFont;
@@ -39,16 +41,20 @@ public class ShapeList {
     public String instructionTextAlignment;
     @SerializedName("instruction_text_color")
     @Expose
-    public InstructionTextColor instructionTextColor;
+    public StrokeColor instructionTextColor;
     @SerializedName("instruction_text")
     @Expose
     public String instructionText;
     /**
-     * A Boolean wrapper, so it is null rather than false when the key is absent.
+     * A Boolean wrapper, so it is null rather than false when the key is absent. Exposed and
+     * serialized here, whereas ShapeHolder's isSelectedShape carries no annotations.
      */
     @SerializedName("isSelectedShape")
     @Expose
     public Boolean isSelectedShape;
+    /**
+     * Named startX/startY here for the keys that ShapeHolder maps to left/top.
+     */
     @SerializedName("start_x")
     @Expose
     public Double startX;
@@ -61,6 +67,10 @@ public class ShapeList {
     @SerializedName("stroke_color")
     @Expose
     public StrokeColor strokeColor;
+    /**
+     * Holds the raw stroke name. There is no default, so pass it to ShapeHolder.getStrokeWidth
+     * only once you know it is not null.
+     */
     @SerializedName("stroke_type")
     @Expose
     public String strokeType;
@@ -110,11 +120,11 @@ public class ShapeList {
         this.height = height;
     }
 
-    public InstructionBackgroundColor getInstructionBackgroundColor() {
+    public StrokeColor getInstructionBackgroundColor() {
         return instructionBackgroundColor;
     }
 
-    public void setInstructionBackgroundColor(InstructionBackgroundColor instructionBackgroundColor) {
+    public void setInstructionBackgroundColor(StrokeColor instructionBackgroundColor) {
         this.instructionBackgroundColor = instructionBackgroundColor;
     }
 
@@ -134,11 +144,11 @@ public class ShapeList {
         this.instructionTextAlignment = instructionTextAlignment;
     }
 
-    public InstructionTextColor getInstructionTextColor() {
+    public StrokeColor getInstructionTextColor() {
         return instructionTextColor;
     }
 
-    public void setInstructionTextColor(InstructionTextColor instructionTextColor) {
+    public void setInstructionTextColor(StrokeColor instructionTextColor) {
         this.instructionTextColor = instructionTextColor;
     }
 

@@ -6,6 +6,10 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Gson model of a step's layout settings, with keys matching ShapeHolderDTO. Here every scalar is
+ * boxed and null when missing, where ShapeHolderDTO falls back to 0, 1 or "top".
+ */
 public class StepSetting {
 
     /**
@@ -30,6 +34,9 @@ public class StepSetting {
     @SerializedName("device_width")
     @Expose
     public Double deviceWidth;
+    /**
+     * Null when the key is missing. ShapeHolderDTO defaults the same key to 0.
+     */
     @SerializedName("opacity")
     @Expose
     public Integer opacity;
@@ -48,9 +55,12 @@ public class StepSetting {
     @SerializedName("title")
     @Expose
     public String title;
+    /**
+     * StrokeColor, as ShapeHolderDTO maps the same key.
+     */
     @SerializedName("title_text_color")
     @Expose
-    public TitleTextColor titleTextColor;
+    public StrokeColor titleTextColor;
     @SerializedName("title_position")
     @Expose
     public String titlePosition;
@@ -134,10 +144,16 @@ public class StepSetting {
         this.patchImageUrl = patchImageUrl;
     }
 
+    /**
+     * Returns the stored list itself, so changes made through it also change this object.
+     */
     public List<ShapeList> getShapeList() {
         return shapeList;
     }
 
+    /**
+     * Keeps the caller's list reference, and null is accepted.
+     */
     public void setShapeList(List<ShapeList> shapeList) {
         this.shapeList = shapeList;
     }
@@ -150,11 +166,11 @@ public class StepSetting {
         this.title = title;
     }
 
-    public TitleTextColor getTitleTextColor() {
+    public StrokeColor getTitleTextColor() {
         return titleTextColor;
     }
 
-    public void setTitleTextColor(TitleTextColor titleTextColor) {
+    public void setTitleTextColor(StrokeColor titleTextColor) {
         this.titleTextColor = titleTextColor;
     }
 

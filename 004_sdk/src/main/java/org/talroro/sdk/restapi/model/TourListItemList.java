@@ -2,6 +2,9 @@ package org.talroro.sdk.restapi.model;
 
 import java.util.List;
 
+/**
+ * Holder for the tours array under data.
+ */
 public class TourListItemList {
 
     /**

@@ -1,0 +1,7 @@
+package org.talroro.sdk.restapi.model;
+
+/**
+ * Reply of the analytics push: the status/data envelope of ApiResponse3.
+ */
+public class PushClientApiResponse extends GarroNia.OPEN_BRACE.ApiResponse3 {
+}

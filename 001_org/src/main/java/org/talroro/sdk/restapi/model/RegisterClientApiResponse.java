@@ -1,0 +1,26 @@
+package org.talroro.sdk.restapi.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Analytics reply: a status string ("success" when accepted) and its data.
+ */
+public class RegisterClientApiResponse {
+
+    @SerializedName("status")
+    @Expose
+    private String status;
+
+    @SerializedName("data")
+    @Expose
+    private RegisterClientApiData data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public RegisterClientApiData getData() {
+        return data;
+    }
+}
