@@ -7,21 +7,53 @@ import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONObject;
+import org.talroro.sdk.restapi.model.AudioFileApiResponse;
+import org.talroro.sdk.restapi.model.CategoryPostApiResponse;
+import org.talroro.sdk.restapi.model.CategoryPostBody;
+import org.talroro.sdk.restapi.model.ClientSecretApiResponse;
+import org.talroro.sdk.restapi.model.ClientSecretBody;
+import org.talroro.sdk.restapi.model.EditCategoryBody;
+import org.talroro.sdk.restapi.model.LogInBody;
+import org.talroro.sdk.restapi.model.LogInResponse;
+import org.talroro.sdk.restapi.model.PushClientApiResponse;
+import org.talroro.sdk.restapi.model.RegisterClientApiResponse;
+import org.talroro.sdk.restapi.model.SSOLoginBody;
 import org.talroro.sdk.restapi.model.TokenApiResponse;
+import org.talroro.sdk.restapi.model.TourApiResponse;
+import org.talroro.sdk.restapi.model.TourEditBody;
+import org.talroro.sdk.restapi.model.TourPostApiResponse;
+import org.talroro.sdk.restapi.model.TourPostBody;
 import org.talroro.sdk.restapi.model.User;
 import org.talroro.sdk.util.AppSessionManager;
 import org.talroro.sdk.util.CommonUtil;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import rx.Single;
 import timber.log.Timber;
 
+/**
+ * <b>ApiClient.java</b><br/>
+ * <hr>
+ * <i>Singleton Service client that is responsible for creating valid request.
+ * This class also provides configuartion for HTTP client.
+ * </i>
+ * With the system property sdk.server.url set (for example http://127.0.0.1:8080), every request
+ * goes to that scheme, host and port, its path and query kept.
+ */
 public class ApiClient {
 
+    /**
+     * Ends with a slash, which Retrofit requires of a base URL that relative endpoint paths
+     * resolve against.
+     */
     private static final String BASE_URL = "https://api-v3.tours.example/";
     private static final String APP_KEY = "YOUR_APP_KEY";
 
@@ -52,7 +84,8 @@ public class ApiClient {
 
     /**
      * This flag is static and public, so changing it switches the JSON headers for every request
-     * through this client.
+     * through this client. When false, requests carry neither the JSON Content-Type and Accept
+     * headers nor the RefreshToken header, including on the retries below.
      */
     public static boolean jsonEnabled = true;
 
@@ -62,6 +95,7 @@ public class ApiClient {
     private String authorization;
 
     private ApiClient2 apiService;
+    private ApiRequests apiRequests; // This singleton service handles every request to the APIs
     private OkHttpClient httpClient;
     private Interceptor authInterceptor;
     private static Context appContext;
@@ -89,6 +123,10 @@ public class ApiClient {
         init(context);
     }
 
+    /**
+     * Order matters: the interceptor must exist before the HTTP client, which adds that field, and
+     * buildService must come last because it reads the base URL and client set before it.
+     */
     private void init(Context context) {
         appContext = context;
         apiService = ApiClient2.getInstance();
@@ -103,6 +141,12 @@ public class ApiClient {
         apiService.setHttpClient(httpClient);
         apiService.setInterceptor(authInterceptor);
         apiService.buildService();
+
+        apiRequests = ApiRequests.getInstance();
+        apiRequests.setBaseUrl(BASE_URL);
+        apiRequests.setHttpClient(httpClient);
+        apiRequests.setInterceptor(authInterceptor);
+        apiRequests.buildService();
     }
 
     private void createHttpClient(Context context) {
@@ -125,7 +169,9 @@ public class ApiClient {
             public Response intercept(Chain chain) throws IOException {
                 Response response;
                 try {
-                    Request originalRequest = chain.request();
+                    String server = System.getProperty("sdk.server.url");
+                    HttpUrl target = server == null ? null : HttpUrl.get(server);
+                    Request originalRequest = target == null ? chain.request() : chain.request().newBuilder().url(chain.request().url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build()).build();
                     Headers.Builder builder = getHeaders();
                     Request.Builder requestbuilder = originalRequest.newBuilder();
 
@@ -276,12 +322,16 @@ public class ApiClient {
     }
 
     /**
-     * Only the access token is cleared; the refresh token and authorization stay set.
+     * Only the access token is cleared; the refresh token and authorization stay set, and the
+     * refresh token is still sent.
      */
     public void clearAccessToken() {
         accessToken = null;
     }
 
+    /**
+     * Stays on for every later request through the shared client until disableMultipart is called.
+     */
     public void enableMultipart() {
         multipartEnabled = true;
     }
@@ -324,7 +374,7 @@ public class ApiClient {
         // being retried.
         TokenApiResponse responseData = null;
         try {
-            responseData = ApiClient2.getInstance().getService().getToken()
+            responseData = ApiClient2.getInstance().getApiService().getToken()
                     .execute().body();
         }catch (IOException e) {
             if (CommonUtil.debugMode) {
@@ -336,5 +386,114 @@ public class ApiClient {
 
     public ApiClient2 getApiService() {
         return apiService;
+    }
+
+    public ApiRequests getApiRequests() {
+        return apiRequests;
+    }
+
+    public Single<LogInResponse> login(LogInBody body) {
+        return single(callback -> apiService.logInWithPassword(body, callback));
+    }
+
+    public Single<LogInResponse> loginAnonymously(LogInBody body) {
+        return single(callback -> apiService.logIn(body, callback));
+    }
+
+    /**
+     * The user token travels as the Authorization header of the SSO sign-in.
+     */
+    public Single<LogInResponse> loginWithSso(SSOLoginBody body, String token) {
+        return single(callback -> { setAuthorization(token); apiService.getApiService().signInSso(body).enqueue(callback); });
+    }
+
+    public Single<RegisterClientApiResponse> registerClient(String url) {
+        return single(callback -> apiService.registerClient(url, callback));
+    }
+
+    public Single<ClientSecretApiResponse> fetchClientSecret(String url, ClientSecretBody body) {
+        return single(callback -> apiService.requestClientSecret(url, body, callback));
+    }
+
+    public Single<PushClientApiResponse> pushAnalytics(String url, EventBatch body) {
+        return single(callback -> apiRequests.enqueueRequest(url, body, callback));
+    }
+
+    public Single<TourApiResponse> fetchTour(String tourId) {
+        return single(callback -> apiService.getTour(tourId, callback));
+    }
+
+    public Single<CategoryPostApiResponse> postCategory(CategoryPostBody body) {
+        return single(callback -> apiService.postCategory(body, callback));
+    }
+
+    public Single<CategoryPostApiResponse> editCategory(EditCategoryBody body) {
+        return single(callback -> apiService.editCategory(body, callback));
+    }
+
+    public Single<AudioFileApiResponse> requestAudio(String text, String language) {
+        return single(callback -> apiService.fetchAudioFile(text, language, callback));
+    }
+
+    public Single<TourPostApiResponse> postTour(TourPostBody body) {
+        return single(callback -> apiService.postTour(body, callback));
+    }
+
+    public Single<TourPostApiResponse> editTour(TourEditBody body) {
+        return single(callback -> apiService.editTour(body, callback));
+    }
+
+    private interface Send<T> {
+        void send(Callback<T> callback);
+    }
+
+    /**
+     * Nothing is sent before subscription. A 2xx body is the value; another status becomes an
+     * Exception "code--message"; a transport failure is passed on.
+     */
+    private static <T> Single<T> single(Send<T> request) {
+        return Single.create(subscriber -> request.send(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, retrofit2.Response<T> response) {
+                if (response.isSuccessful()) {
+                    subscriber.onSuccess(response.body());
+                } else {
+                    subscriber.onError(new Exception(response.code() + "--" + response.message()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                subscriber.onError(t);
+            }
+        }));
+    }
+
+    /**
+     * Static accessors let the anonymous interceptor read and write this instance's fields; the
+     * store methods return the value assigned.
+     */
+    public static Headers.Builder getHeaders(ApiClient apiClient) {
+        return apiClient.getHeaders();
+    }
+
+    public static String storeRefreshToken(ApiClient apiClient, String refreshToken) {
+        return (apiClient.refreshToken = refreshToken);
+    }
+
+    public static AppSessionManager getSessionManager(ApiClient apiClient) {
+        return apiClient.sessionManager;
+    }
+
+    public static String storeAccessToken(ApiClient apiClient, String accessToken) {
+        return (apiClient.accessToken = accessToken);
+    }
+
+    public static String accessTokenOf(ApiClient apiClient) {
+        return apiClient.accessToken;
+    }
+
+    public static String refreshTokenOf(ApiClient apiClient) {
+        return apiClient.refreshToken;
     }
 }

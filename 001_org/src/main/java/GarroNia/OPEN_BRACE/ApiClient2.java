@@ -132,35 +132,35 @@ public class ApiClient2 {
      * the main thread under Retrofit's Android defaults.
      */
     public void logIn(LogInBody logInBody, Callback<LogInResponse> callback) {
-        apiService.logIn(logInBody).enqueue(callback);
+        apiService.signInWithKeyServices(logInBody).enqueue(callback);
     }
 
     public void fetchCategories(int limit, int offset, String organizationId, int organization_id_authenticate_status, int with_application, String category_type, Callback<CategoryListApiResponse> callback) {
-        apiService.getCategories(limit, offset, organizationId, organization_id_authenticate_status, with_application, category_type).enqueue(callback);
+        apiService.listCategories(limit, offset, organizationId, organization_id_authenticate_status, with_application, category_type).enqueue(callback);
     }
 
     public void logInWithPassword(LogInBody logInBody, Callback<LogInResponse> callback) {
-        apiService.logInWithPassword(logInBody).enqueue(callback);
+        apiService.signIn(logInBody).enqueue(callback);
     }
 
     public void fetchTours(int limit, int offset, String organizationId,
                            String applicationId, String categoryId, Callback<TourListApiObject> callback) {
         // The fourth query value is always "1", whatever the caller passes.
-        apiService.getTours(limit, offset, organizationId, "1",
+        apiService.listTours(limit, offset, organizationId, "1",
                 applicationId, categoryId).enqueue(callback);
     }
 
     public void fetchGuides(GuideRequestData guideRequestData, Callback<TourListApiObject> callback) {
         // guideRequestData must be non-null; every field is read from it before the request is
         // built.
-        apiService.getGuides(guideRequestData.getLimit(), guideRequestData.getOffset(), guideRequestData.getOrganization_id(), guideRequestData.getApplication_id(),
+        apiService.listToursFiltered(guideRequestData.getLimit(), guideRequestData.getOffset(), guideRequestData.getOrganization_id(), guideRequestData.getApplication_id(),
                 guideRequestData.getCategory_id(), guideRequestData.getSearch_text(),
                 guideRequestData.getTour_type(), guideRequestData.getPublished_guides(), guideRequestData.getTour_url(), guideRequestData.getApp_name()).enqueue(callback);
     }
 
 
     public void fetchApplications(int limit, int offset, String organizationId, String status, Callback<AllApplicationApiResponse> callback) {
-        apiService.getApplications(limit, offset, organizationId, status).enqueue(callback);
+        apiService.listApplications(limit, offset, organizationId, status).enqueue(callback);
     }
 
     public void getTour(String tourNumber, Callback<TourApiResponse> callback) {
@@ -168,17 +168,17 @@ public class ApiClient2 {
     }
 
     public void getTourByUrl(String tourUrl, Callback<TourApiResponse> callback) {
-        apiService.getTourByUrl(tourUrl).enqueue(callback);
+        apiService.getTourDetails(tourUrl).enqueue(callback);
     }
 
     public void uploadFiles(String cvImagesTxt, MultipartBody.Part cvImages1, MultipartBody.Part cvImages2, Callback<Object> callback) {
-        apiService.uploadFiles(cvImagesTxt, cvImages1, cvImages2).enqueue(callback);
+        apiService.uploadMultipart(cvImagesTxt, cvImages1, cvImages2).enqueue(callback);
     }
 
     public void uploadCvImage(String cvParamsTxt, MultipartBody.Part cvImages1, String authtoken, String context, Callback<CvObject> callback) {
         // A null or empty context selects the endpoint without the context parameter.
         if (context != null && !context.isEmpty()) {
-            apiService.uploadCvImageWithContext(cvParamsTxt, cvImages1, authtoken, context).enqueue(callback);
+            apiService.uploadCvImageWithToken(cvParamsTxt, cvImages1, authtoken, context).enqueue(callback);
         } else {
             apiService.uploadCvImage(cvParamsTxt, cvImages1, authtoken).enqueue(callback);
         }
@@ -186,14 +186,14 @@ public class ApiClient2 {
 
     public void uploadCvImageDetailed(String cvParamsTxt, MultipartBody.Part cvImages1, String cv_jitter_radius, String creationScreenWidth, String feature_threshold, String min_confidence, String cv_scale, String cv_rotation_angle, Callback<CvObject> callback) {
         if (cv_jitter_radius != null && !cv_jitter_radius.isEmpty()) {
-            apiService.uploadCvImageDetailed(cvParamsTxt, cvImages1, cv_jitter_radius, creationScreenWidth, feature_threshold, min_confidence, cv_scale, cv_rotation_angle).enqueue(callback);
+            apiService.uploadCvArea(cvParamsTxt, cvImages1, cv_jitter_radius, creationScreenWidth, feature_threshold, min_confidence, cv_scale, cv_rotation_angle).enqueue(callback);
         } else {
-            apiService.uploadCvImageDetailed(cvParamsTxt, cvImages1, cv_jitter_radius, creationScreenWidth, feature_threshold, min_confidence, cv_scale, cv_rotation_angle).enqueue(callback);
+            apiService.uploadCvArea(cvParamsTxt, cvImages1, cv_jitter_radius, creationScreenWidth, feature_threshold, min_confidence, cv_scale, cv_rotation_angle).enqueue(callback);
         }
     }
 
     public void checkPlaybackConfidence(String url, GetMultipartPlayBackConfidanceRequest getMultipartPlayBackConfidanceRequest, Callback<CvObject> callback) {
-        apiService.checkPlaybackConfidence(url, getMultipartPlayBackConfidanceRequest.googleApi, getMultipartPlayBackConfidanceRequest.featureThreshold, getMultipartPlayBackConfidanceRequest.playbackfile, getMultipartPlayBackConfidanceRequest.templateimgPath, getMultipartPlayBackConfidanceRequest.templateimgPathWithPadding, getMultipartPlayBackConfidanceRequest.creationScreenWidth, getMultipartPlayBackConfidanceRequest.filemultipart, getMultipartPlayBackConfidanceRequest.token).enqueue(callback);
+        apiService.uploadCvFeatures(url, getMultipartPlayBackConfidanceRequest.googleApi, getMultipartPlayBackConfidanceRequest.featureThreshold, getMultipartPlayBackConfidanceRequest.playbackfile, getMultipartPlayBackConfidanceRequest.templateimgPath, getMultipartPlayBackConfidanceRequest.templateimgPathWithPadding, getMultipartPlayBackConfidanceRequest.creationScreenWidth, getMultipartPlayBackConfidanceRequest.filemultipart, getMultipartPlayBackConfidanceRequest.token).enqueue(callback);
     }
 
     /**
@@ -204,27 +204,27 @@ public class ApiClient2 {
         Gson gson = new Gson();
         String jsonInput = gson.toJson(getPlayBackConfidanceRequest) + "";
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonInput);
-        apiService.checkPlaybackConfidenceJson(url, body).enqueue(callback);
+        apiService.postCvRequest(url, body).enqueue(callback);
     }
 
     public void postTour(TourPostBody tourPostBody, Callback<TourPostApiResponse> callback) {
-        apiService.postTour(tourPostBody).enqueue(callback);
+        apiService.createTour(tourPostBody).enqueue(callback);
     }
 
     public void postCategory(CategoryPostBody categoryPostBody, Callback<CategoryPostApiResponse> callback) {
-        apiService.postCategory(categoryPostBody).enqueue(callback);
+        apiService.createCategory(categoryPostBody).enqueue(callback);
     }
 
     public void postStep(StepPostBody stepPostBody, Callback<StepPostApiResponse> callback) {
-        apiService.postStep(stepPostBody).enqueue(callback);
+        apiService.createStep(stepPostBody).enqueue(callback);
     }
 
     public void postStepDraft(StepPostBody stepPostBody, Callback<StepPostApiResponse> callback) {
-        apiService.postStepDraft(stepPostBody).enqueue(callback);
+        apiService.updateStep(stepPostBody).enqueue(callback);
     }
 
     public void fetchAccessToken(Callback<TokenApiResponse> callback) {
-        apiService.getAccessToken().enqueue(callback);
+        apiService.getToken().enqueue(callback);
     }
 
     public void publishCategory(PublishCategoryBody publishCategoryBody, Callback<PublishCategoryApiResponse> callback) {
@@ -232,7 +232,7 @@ public class ApiClient2 {
     }
 
     public void editCategory(EditCategoryBody editCategoryBody, Callback<CategoryPostApiResponse> callback) {
-        apiService.editCategory(editCategoryBody).enqueue(callback);
+        apiService.updateCategory(editCategoryBody).enqueue(callback);
     }
 
     public void deleteCategory(DeleteCategoryBody deleteCategoryBody, Callback<DeleteCategoryApiResponse> callback) {
@@ -245,7 +245,7 @@ public class ApiClient2 {
      */
     public void requestAccessToken() {
         try {
-            apiService.getAccessToken().execute();
+            apiService.getToken().execute();
         } catch (IOException e) {
             if (CommonUtil.debugMode)
                 Timber.e("Exception caught in getAccessTokenApiInfo %s", e.getMessage());
@@ -269,7 +269,7 @@ public class ApiClient2 {
     }
 
     public void editTour(TourEditBody tourEditBody, Callback<TourPostApiResponse> callback) {
-        apiService.editTour(tourEditBody).enqueue(callback);
+        apiService.updateTour(tourEditBody).enqueue(callback);
     }
 
     public void uploadImage(RequestBody requestBody, Callback<ImageResponseData> callback) {
@@ -314,7 +314,7 @@ public class ApiClient2 {
     }
 
     public void fetchResource(String url, Callback<ResponseBody> callback) {
-        apiService.fetchResource(url).enqueue(callback);
+        apiService.downloadUrl(url).enqueue(callback);
     }
 
     public void registerClient(String orgId, Callback<RegisterClientApiResponse> callback) {
@@ -322,7 +322,7 @@ public class ApiClient2 {
     }
 
     public void requestClientSecret(String orgId, ClientSecretBody body, Callback<ClientSecretApiResponse> callback) {
-        apiService.getClientSecret(orgId, body).enqueue(callback);
+        apiService.requestClientSecret(orgId, body).enqueue(callback);
     }
 
     /**
@@ -333,7 +333,7 @@ public class ApiClient2 {
         String jsonInstance = gson.toJson(instance);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonInstance);
-        apiService.pushInsightAnalytics(url, requestBody).enqueue(callback);
+        apiService.pushClient(url, requestBody).enqueue(callback);
     }
 
     public void fetchCdnSignature(String url, Callback<CDNSignatureResponse> callback) {
@@ -341,7 +341,7 @@ public class ApiClient2 {
     }
 
     public void forgotPassword(String useOtp, Callback<ForgotPasswordResponse> callback) {
-        apiService.forgotPassword(useOtp).enqueue(callback);
+        apiService.resetPassword(useOtp).enqueue(callback);
     }
 
     public void verifyOtp(LogInOtpVerifyBody logInBody, Callback<LogInResponse> callback) {
@@ -353,18 +353,18 @@ public class ApiClient2 {
     }
 
     public void fetchVideoPathInfo(String path, String applicationId, String encryption, Callback<VideoPathInfoResponse> callback) {
-        apiService.getVideoPathInfo(path, applicationId, encryption).enqueue(callback);
+        apiService.getUploadUrl(path, applicationId, encryption).enqueue(callback);
     }
 
     /**
      * The url is passed to the service as given; the body is forwarded without conversion.
      */
     public void postRawBody(final String url, final RequestBody requestBody, Callback<ResponseBody> callback) {
-        apiService.postRawBody(url, requestBody).enqueue(callback);
+        apiService.putToUrl(url, requestBody).enqueue(callback);
     }
 
     public void fetchData(final String url, Callback<ResponseBody> callback) {
-        apiService.fetchData(url).enqueue(callback);
+        apiService.fetchUrl(url).enqueue(callback);
     }
 
 }

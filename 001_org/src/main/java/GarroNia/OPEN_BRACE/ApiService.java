@@ -26,6 +26,7 @@ import org.talroro.sdk.restapi.model.LogInResponse;
 import org.talroro.sdk.restapi.model.PublishCategoryApiResponse;
 import org.talroro.sdk.restapi.model.PublishCategoryBody;
 import org.talroro.sdk.restapi.model.PushClientApiResponse;
+import org.talroro.sdk.restapi.model.SSOLoginBody;
 import org.talroro.sdk.restapi.model.RegisterClientApiResponse;
 import org.talroro.sdk.restapi.model.StepDeleteApiResponse;
 import org.talroro.sdk.restapi.model.StepDeleteBody;
@@ -70,6 +71,9 @@ public interface ApiService {
      */
     @POST("v3/user/keyservices/signin")
     Call<LogInResponse> signInWithKeyServices(@Body LogInBody userCredentials);
+
+    @POST("v3/user/signin/edcast")
+    Call<LogInResponse> signInSso(@Body SSOLoginBody body);
 
     /**
      * The int queries are always sent, so zero goes out as "0". The String queries are left out of

@@ -16,8 +16,49 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.talroro.sdk.restapi.model.AllApplicationApiResponse;
+import org.talroro.sdk.restapi.model.AudioFileApiResponse;
+import org.talroro.sdk.restapi.model.Base64ImageRequest;
+import org.talroro.sdk.restapi.model.CDNSignatureResponse;
+import org.talroro.sdk.restapi.model.CategoryListApiResponse;
+import org.talroro.sdk.restapi.model.CategoryPostApiResponse;
+import org.talroro.sdk.restapi.model.CategoryPostBody;
+import org.talroro.sdk.restapi.model.ClientSecretApiResponse;
+import org.talroro.sdk.restapi.model.ClientSecretBody;
 import org.talroro.sdk.restapi.model.CvObject;
+import org.talroro.sdk.restapi.model.DeleteCategoryApiResponse;
+import org.talroro.sdk.restapi.model.DeleteCategoryBody;
+import org.talroro.sdk.restapi.model.EditCategoryBody;
+import org.talroro.sdk.restapi.model.ForgotPasswordResponse;
+import org.talroro.sdk.restapi.model.GetMultipartPlayBackConfidanceRequest;
+import org.talroro.sdk.restapi.model.GetPlayBackConfidanceRequest;
+import org.talroro.sdk.restapi.model.ImageResponseData;
+import org.talroro.sdk.restapi.model.LogInBody;
+import org.talroro.sdk.restapi.model.LogInOtpVerifyBody;
+import org.talroro.sdk.restapi.model.LogInResendOtpVerifyBody;
+import org.talroro.sdk.restapi.model.LogInResponse;
+import org.talroro.sdk.restapi.model.PublishCategoryApiResponse;
+import org.talroro.sdk.restapi.model.PublishCategoryBody;
+import org.talroro.sdk.restapi.model.PushClientApiResponse;
+import org.talroro.sdk.restapi.model.RegisterClientApiResponse;
+import org.talroro.sdk.restapi.model.StepDeleteApiResponse;
+import org.talroro.sdk.restapi.model.StepDeleteBody;
+import org.talroro.sdk.restapi.model.StepPostApiResponse;
+import org.talroro.sdk.restapi.model.StepPostBody;
+import org.talroro.sdk.restapi.model.StepUpdateOrderApiResponse;
+import org.talroro.sdk.restapi.model.TokenApiResponse;
 import org.talroro.sdk.restapi.model.TourApiResponse;
+import org.talroro.sdk.restapi.model.TourDeleteApiResponse;
+import org.talroro.sdk.restapi.model.TourDeleteBody;
+import org.talroro.sdk.restapi.model.TourEditBody;
+import org.talroro.sdk.restapi.model.TourListApiObject;
+import org.talroro.sdk.restapi.model.TourPostApiResponse;
+import org.talroro.sdk.restapi.model.TourPostBody;
+import org.talroro.sdk.restapi.model.TourPublishApiResponse;
+import org.talroro.sdk.restapi.model.TourPublishBody;
+import org.talroro.sdk.restapi.model.TourUnlockApiResponse;
+import org.talroro.sdk.restapi.model.TourUnlockBody;
+import org.talroro.sdk.restapi.model.VideoPathInfoResponse;
 import org.talroro.sdk.util.CommonUtil;
 
 import retrofit2.Call;
@@ -109,7 +150,7 @@ public class ApiRequests {
      * Android main thread.
      */
     public void enqueueRequest(String guideId, RequestBody body, Callback<ResponseBody> callback) {
-        Call<ResponseBody> bodyCall = service.postResource(guideId, body);
+        Call<ResponseBody> bodyCall = service.putToUrl(guideId, body);
         bodyCall.enqueue(callback);
     }
 
@@ -117,7 +158,7 @@ public class ApiRequests {
      * A JSON error here is only logged, and the request is sent with whatever keys were set. The
      * body goes out as text/plain, not JSON.
      */
-    public void enqueueRequest(TourRequest tourRequest, Callback<ApiResponse4> callback) {
+    public void enqueueRequest(TourRequest tourRequest, Callback<StepUpdateOrderApiResponse> callback) {
         JSONObject tourJson = new JSONObject();
         try {
             tourJson.put("tour_id", tourRequest.tourId);
@@ -127,39 +168,39 @@ public class ApiRequests {
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), tourJson.toString());
-        Call<ApiResponse4> listCall = service.updateStepOrder(body);
+        Call<StepUpdateOrderApiResponse> listCall = service.updateStepOrder(body);
         listCall.enqueue(callback);
     }
 
-    public void enqueueRequest(SettingsRequest request, Callback<SettingsResponse> callback) {
-        Call<SettingsResponse> call = service.postSettings(request);
+    public void enqueueRequest(DeleteCategoryBody request, Callback<DeleteCategoryApiResponse> callback) {
+        Call<DeleteCategoryApiResponse> call = service.deleteCategory(request);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(String contentId, ContentRequest body, Callback<CvObject> callback) {
+    public void enqueueRequest(String contentId, GetMultipartPlayBackConfidanceRequest body, Callback<CvObject> callback) {
         Call<CvObject> callCvObject =
-                service.updateContent(
+                service.uploadCvFeatures(
                         contentId,
-                        body.name,
-                        body.title,
-                        body.categoryId,
-                        body.description,
-                        body.tags,
-                        body.url,
-                        body.id,
-                        body.status
+                        body.googleApi,
+                        body.featureThreshold,
+                        body.playbackfile,
+                        body.templateimgPath,
+                        body.templateimgPathWithPadding,
+                        body.creationScreenWidth,
+                        body.filemultipart,
+                        body.token
                 );
         callCvObject.enqueue(callback);
     }
 
-    public void enqueueRequest(String imageBannerPath, BannerRequest request, Callback<BannerResponse> callback) {
-        Call<BannerResponse> call = service.postBanner(imageBannerPath, request);
+    public void enqueueRequest(String imageBannerPath, ClientSecretBody request, Callback<ClientSecretApiResponse> callback) {
+        Call<ClientSecretApiResponse> call = service.requestClientSecret(imageBannerPath, request);
         call.enqueue(callback);
     }
 
 
-    public void enqueueRequest(AuthCodeResponse authCodeResponse, Callback<LoginResponse2> callback) {
-        Call<LoginResponse2> callBackRes = service.loginWithAuthCode(authCodeResponse);
+    public void enqueueRequest(LogInBody authCodeResponse, Callback<LogInResponse> callback) {
+        Call<LogInResponse> callBackRes = service.signInWithKeyServices(authCodeResponse);
         callBackRes.enqueue(callback);
     }
 
@@ -168,24 +209,24 @@ public class ApiRequests {
      * Serialized with a fresh default Gson, not the lenient instance. Appending an empty string
      * leaves the text unchanged, and a null request becomes the literal null.
      */
-    public void enqueueRequest(String activityID ,CvUpdateRequest request, Callback<CvObject> callback) {
+    public void enqueueRequest(String activityID ,GetPlayBackConfidanceRequest request, Callback<CvObject> callback) {
         Gson gson = new Gson();
         String body = gson.toJson(request) + "";  // form a json body
-        Call<CvObject> call = service.updateCv(activityID,RequestBody.create(MediaType.parse("application/json; charset=utf-8"),body));
+        Call<CvObject> call = service.postCvRequest(activityID,RequestBody.create(MediaType.parse("application/json; charset=utf-8"),body));
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(String sessionId, String profileImage, Callback<ResponseStatus> callback) {
-        Call<ResponseStatus> call = service.getStatus(sessionId, profileImage);
+    public void enqueueRequest(String sessionId, String profileImage, Callback<AudioFileApiResponse> callback) {
+        Call<AudioFileApiResponse> call = service.getAudioFile(sessionId, profileImage);
         call.enqueue(callback);
     }
 
     public void enqueueRequest(String profileImage, MultipartBody.Part file, String name, String categoryId, String title, String description, String tags, String language, Callback<CvObject> callback) {
         Call<CvObject> call;
         if (name != null && !name.isEmpty()) {
-            call = service.uploadFileWithDetails(profileImage, file, name, categoryId, title, description, tags, language);
+            call = service.uploadCvArea(profileImage, file, name, categoryId, title, description, tags, language);
         } else {
-            call = service.uploadFileWithDetails(profileImage, file, name, categoryId, title, description, tags, language);
+            call = service.uploadCvArea(profileImage, file, name, categoryId, title, description, tags, language);
         }
         call.enqueue(callback);
     }
@@ -196,124 +237,125 @@ public class ApiRequests {
     public void enqueueRequest(String profileImage, MultipartBody.Part file, String name, String extension, Callback<CvObject> callback) {
         Call<CvObject> call = null;
         if (extension == null||extension.isEmpty()) {
-            call = service.uploadFile(profileImage, file, name);
+            call = service.uploadCvImage(profileImage, file, name);
         }else {
-            call = service.uploadFileWithExtension(profileImage, file, name, extension);
+            call = service.uploadCvImageWithToken(profileImage, file, name, extension);
         }
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(UploadParams uploadParams, Callback<UploadResponse> callback) {
-        Call<UploadResponse> call = service.postUploadParams(uploadParams);
+    public void enqueueRequest(RequestBody uploadParams, Callback<ImageResponseData> callback) {
+        Call<ImageResponseData> call = service.uploadImage(uploadParams);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(String path, String name, String md5, Callback<FileCheckResponse> callback) {
-        Call<FileCheckResponse> call = service.checkFile(path, name, md5);
+    public void enqueueRequest(String path, String name, String md5, Callback<VideoPathInfoResponse> callback) {
+        Call<VideoPathInfoResponse> call = service.getUploadUrl(path, name, md5);
         call.enqueue(callback);
     }
 
     public void enqueueRequest(String profileImage, Callback<ResponseBody> callback) {
-        Call<ResponseBody> call = service.getFile(profileImage);
+        Call<ResponseBody> call = service.downloadUrl(profileImage);
         call.enqueue(callback);
     }
 
     public void enqueueRequest(String organizationUrl, MultipartBody.Part body, MultipartBody.Part guideId, Callback<Object> callback) {
-        Call<Object> call = service.uploadFiles(organizationUrl, body, guideId);
+        Call<Object> call = service.uploadMultipart(organizationUrl, body, guideId);
         call.enqueue(callback);
     }
 
-    public void enqueueStartSession(String sessionId, Callback<SessionStartResponse> callback) {
-        Call<SessionStartResponse> startSessionApi = service.startSession(sessionId);
+    public void enqueueStartSession(String sessionId, Callback<RegisterClientApiResponse> callback) {
+        Call<RegisterClientApiResponse> startSessionApi = service.registerClient(sessionId);
         startSessionApi.enqueue(callback);
     }
 
     /**
      * A fresh default Gson serializes the batch, so null fields are omitted from the JSON.
      */
-    public void enqueueRequest(String sessionId, EventBatch batch, Callback<EventBatchResponse> callback) {
+    public void enqueueRequest(String sessionId, EventBatch batch, Callback<PushClientApiResponse> callback) {
         Gson gson = new Gson();
         String bodyString = gson.toJson(batch);
-        Call<EventBatchResponse> call = service.postEvents(sessionId, RequestBody.create(MediaType.parse("application/json; charset=utf-8"),bodyString));
+        Call<PushClientApiResponse> call = service.pushClient(sessionId, RequestBody.create(MediaType.parse("application/json; charset=utf-8"),bodyString));
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(StringHolder body, Callback<LoginResponse2> callback) {
-        Call<LoginResponse2> callBackRes = service.updateStringHolder(body);
+    public void enqueueRequest(LogInOtpVerifyBody body, Callback<LogInResponse> callback) {
+        Call<LogInResponse> callBackRes = service.verifyOtp(body);
         callBackRes.enqueue(callback);
     }
 
-    public void enqueueRequest2(StringHolder body, Callback<LoginResponse2> callback) {
-        Call<LoginResponse2> callBackRes = service.submitStringHolder(body);
+    public void enqueueRequest2(LogInResendOtpVerifyBody body, Callback<LogInResponse> callback) {
+        Call<LogInResponse> callBackRes = service.resendOtp(body);
         callBackRes.enqueue(callback);
     }
 
     /**
      * Offset and limit pass through unchecked, so negative values reach the server as is.
      */
-    public void enqueueRequest(int offset, int limit, String languageCode, String page, Callback<PagedResponse> callback) {
-        Call<PagedResponse> call = service.getPages(offset, limit, languageCode, page);
+    public void enqueueRequest(int offset, int limit, String languageCode, String page, Callback<AllApplicationApiResponse> callback) {
+        Call<AllApplicationApiResponse> call = service.listApplications(offset, limit, languageCode, page);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest2(CategoryCreateRequest body, Callback<CategoryPostResponse> callback) {
-        Call<CategoryPostResponse> call = service.createCategory(body);
+    public void enqueueRequest2(CategoryPostBody body, Callback<CategoryPostApiResponse> callback) {
+        Call<CategoryPostApiResponse> call = service.createCategory(body);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(RequestBody body, Callback<CategoryPostResponse> callback) {
-        Call<CategoryPostResponse> call = service.postCategoryBody(body);
+    public void enqueueRequest(EditCategoryBody body, Callback<CategoryPostApiResponse> callback) {
+        Call<CategoryPostApiResponse> call = service.updateCategory(body);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest2(ConfigRequest body, Callback<ConfigData> callback) {
-        Call<ConfigData> call = service.getConfig(body);
+    public void enqueueRequest2(TourEditBody body, Callback<TourPostApiResponse> callback) {
+        Call<TourPostApiResponse> call = service.updateTour(body);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(KeyValuePair body, Callback<KeyValueResponse> callBackRes6) {
+    public void enqueueRequest(PublishCategoryBody body, Callback<PublishCategoryApiResponse> callBackRes6) {
 
-        Call<KeyValueResponse> call = service.postKeyValue(body);
+        Call<PublishCategoryApiResponse> call = service.publishCategory(body);
         call.enqueue(callBackRes6);
     }
 
-    public void enqueueRequest(TourQuery body, Callback<TourResponse> callback) {
-        Call<TourResponse> call = service.getTours(body);
+    public void enqueueRequest(StepPostBody body, Callback<StepPostApiResponse> callback) {
+        Call<StepPostApiResponse> call = service.createStep(body);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest2(TourQuery body, Callback<TourResponse> callback) {
-        Call<TourResponse> call = service.searchTours(body);
+    public void enqueueRequest2(StepPostBody body, Callback<StepPostApiResponse> callback) {
+        Call<StepPostApiResponse> call = service.updateStep(body);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest2(String body, Callback<ListResponse> callback) {
-        Call<ListResponse> call = service.getList(body);
+    public void enqueueRequest2(String body, Callback<CDNSignatureResponse> callback) {
+        Call<CDNSignatureResponse> call = service.getCdnSignature(body);
         call.enqueue(callback);
     }
 
     /**
-     * Asynchronous counterpart of ApiClient.requestTokenRefresh; both hit the same endpoint.
+     * Asynchronous counterpart of executeAccessTokenRequest and ApiClient.fetchToken; all hit the
+     * same endpoint.
      */
-    public void enqueueRefreshToken(Callback<ErrorResponse> callback) {
-        Call<ErrorResponse> call = service.refreshAccessToken();
+    public void enqueueRefreshToken(Callback<TokenApiResponse> callback) {
+        Call<TokenApiResponse> call = service.getToken();
         call.enqueue(callback);
     }
 
-    public void enqueueRequest2(LoginRequest2 body, Callback<LoginResponse2> callBackRes2) {
-        Call<LoginResponse2> call = service.login(body);
+    public void enqueueRequest2(LogInBody body, Callback<LogInResponse> callBackRes2) {
+        Call<LogInResponse> call = service.signIn(body);
         call.enqueue(callBackRes2);
     }
 
     /**
      * Blocks the calling thread, and on Android the main thread refuses network calls. The
-     * response is discarded, and IOException is logged only when CommonUtil.loggingEnabled is set.
+     * response is discarded, and IOException is logged only when CommonUtil.debugMode is set.
      */
     public void executeAccessTokenRequest() {
         try {
-            service.refreshAccessToken().execute();
+            service.getToken().execute();
         } catch (IOException e) {
-            if (CommonUtil.loggingEnabled)
+            if (CommonUtil.debugMode)
                 Timber.e("Exception caught in getAccessTokenApiInfo %s", e.getMessage());
         }
     }
@@ -322,48 +364,48 @@ public class ApiRequests {
         return service;
     }
 
-    public void enqueueRequest(ValueHolder value, Callback<ValueResponse> callback) {
-        Call<ValueResponse> verifyCodeCall = service.postValue(value);
+    public void enqueueRequest(TourDeleteBody value, Callback<TourDeleteApiResponse> callback) {
+        Call<TourDeleteApiResponse> verifyCodeCall = service.deleteTour(value);
         verifyCodeCall.enqueue(callback);
     }
 
-    public void enqueueRequest(IndexHolder body, Callback<IndexResponse> callBack) {
-        Call<IndexResponse> call = service.postIndex(body);
+    public void enqueueRequest(TourUnlockBody body, Callback<TourUnlockApiResponse> callBack) {
+        Call<TourUnlockApiResponse> call = service.unlockTour(body);
         call.enqueue(callBack);
     }
 
-    public void enqueueRequest(TourPostRequest tourPostRequest, Callback<ConfigData> callback) {
-        Call<ConfigData> call = service.postTour(tourPostRequest);
+    public void enqueueRequest(TourPostBody tourPostRequest, Callback<TourPostApiResponse> callback) {
+        Call<TourPostApiResponse> call = service.createTour(tourPostRequest);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(CountHolder countHolder, Callback<CountResponse> callback) {
-        Call<CountResponse> countCall = service.getCount(countHolder);
+    public void enqueueRequest(TourPublishBody countHolder, Callback<TourPublishApiResponse> callback) {
+        Call<TourPublishApiResponse> countCall = service.publishTour(countHolder);
         countCall.enqueue(callback);
     }
 
-    public void enqueueRequest(UploadRequest body, Callback<UploadResponse> callback) {
-        Call<UploadResponse> call = service.upload(body);
+    public void enqueueRequest(Base64ImageRequest body, Callback<ImageResponseData> callback) {
+        Call<ImageResponseData> call = service.uploadBase64Image(body);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(ReportRequest body, Callback<ReportResponse> callback) {
-        Call<ReportResponse> call = service.postReport(body);
+    public void enqueueRequest(StepDeleteBody body, Callback<StepDeleteApiResponse> callback) {
+        Call<StepDeleteApiResponse> call = service.deleteStep(body);
         call.enqueue(callback);
     }
 
     public void enqueueResourceRequest(String path, Callback<ResponseBody> callback) {
-        Call<ResponseBody> call = service.getResource(path);
+        Call<ResponseBody> call = service.fetchUrl(path);
         call.enqueue(callback);
     }
 
-    public void enqueueDetailRequest(String id, Callback<DetailResponse> callback) {
-        Call<DetailResponse> call = service.getDetail(id);
+    public void enqueueDetailRequest(String id, Callback<ForgotPasswordResponse> callback) {
+        Call<ForgotPasswordResponse> call = service.resetPassword(id);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(int offset, int limit, String organizationId, int publishedGuides, int type, String searchText, Callback<GuidesResponse> callback) {
-        Call<GuidesResponse> call = service.getGuides(offset, limit, organizationId, publishedGuides, type, searchText);
+    public void enqueueRequest(int offset, int limit, String organizationId, int publishedGuides, int type, String searchText, Callback<CategoryListApiResponse> callback) {
+        Call<CategoryListApiResponse> call = service.listCategories(offset, limit, organizationId, publishedGuides, type, searchText);
         call.enqueue(callback);
     }
 
@@ -372,19 +414,19 @@ public class ApiRequests {
                                String organizationId,
                                String applicationId,
                                String pageId,
-                               Callback<ApiResponse2> callback) {
+                               Callback<TourListApiObject> callback) {
         // The published flag is fixed to "1" for this overload.
-        Call<ApiResponse2> call = service.getGuidesByApplication(offset, limit, organizationId, "1", applicationId, pageId);
+        Call<TourListApiObject> call = service.listTours(offset, limit, organizationId, "1", applicationId, pageId);
         call.enqueue(callback);
     }
 
     public void enqueueRequest(GuideRequestData requestData,
-                               Callback<ApiResponse2> callback) {
+                               Callback<TourListApiObject> callback) {
         // Limit is passed before offset here, the reverse of the other paging overloads.
-        Call<ApiResponse2> call = service.searchGuides(requestData.getLimit(), requestData.getOffset(), requestData.getOrganizationId(),
-                requestData.getApplicationId(), requestData.getCategoryId(), requestData.getSearchText(),
-                requestData.getTourType(), requestData.getPublishedGuides(), requestData.getTourUrl(),
-                requestData.getAppName());
+        Call<TourListApiObject> call = service.listToursFiltered(requestData.getLimit(), requestData.getOffset(), requestData.getOrganization_id(),
+                requestData.getApplication_id(), requestData.getCategory_id(), requestData.getSearch_text(),
+                requestData.getTour_type(), requestData.getPublished_guides(), requestData.getTour_url(),
+                requestData.getApp_name());
         call.enqueue(callback);
     }
     public void enqueueRequest3(String tourId,Callback<TourApiResponse> tourApiResponse){
@@ -392,7 +434,7 @@ public class ApiRequests {
         call.enqueue(tourApiResponse);
     }
     public void enqueueRequest4(String tourId,Callback<TourApiResponse> tourApiResponsecheck){
-        Call<TourApiResponse> call = service.checkTour(tourId);
+        Call<TourApiResponse> call = service.getTourDetails(tourId);
         call.enqueue(tourApiResponsecheck);
     }
 }

@@ -1,6 +1,6 @@
 package org.talroro.sdk.feature.postCategory
 
-import GarroNia.OPEN_BRACE.ApiService2
+import GarroNia.OPEN_BRACE.ApiClient
 import GarroNia.OPEN_BRACE.CategoryDataResponseInterface
 import android.content.Context
 import org.talroro.sdk.restapi.model.CategoryPostApiResponse
@@ -11,7 +11,7 @@ import rx.schedulers.Schedulers
 
 class CategoryDataRepository(context: Context){
 
-    private val api = ApiService2.getInstance(context)
+    private val api = ApiClient.getInstance(context)
     /**
      * Must be set via bindResponseInterface before a response arrives; an unset read throws
      * UninitializedPropertyAccessException.

@@ -1,7 +1,7 @@
 package org.talroro.sdk.feature.postCategory
 
-import GarroNia.OPEN_BRACE.ApiService2
-import GarroNia.OPEN_BRACE.CategoryPublishResponseInterface
+import GarroNia.OPEN_BRACE.ApiClient
+import GarroNia.OPEN_BRACE.CategoryDataResponseInterface
 import android.content.Context
 import org.talroro.sdk.restapi.model.CategoryPostApiResponse
 import org.talroro.sdk.restapi.model.EditCategoryBody
@@ -11,14 +11,14 @@ import rx.schedulers.Schedulers
 
 class CategoryEditRepository(context: Context){
 
-    private val api = ApiService2.getInstance(context)
+    private val api = ApiClient.getInstance(context)
     /**
      * Read when each response arrives, so rebinding redirects requests already in flight; if still
      * unset at that point it throws UninitializedPropertyAccessException.
      */
-    private lateinit var categoryPublishResponseInterface: CategoryPublishResponseInterface
+    private lateinit var categoryPublishResponseInterface: CategoryDataResponseInterface
 
-    fun bindResponseInterface(mCategoryEditResponseInterface : CategoryPublishResponseInterface){
+    fun bindResponseInterface(mCategoryEditResponseInterface : CategoryDataResponseInterface){
         this.categoryPublishResponseInterface = mCategoryEditResponseInterface
     }
 

@@ -1,6 +1,6 @@
 package org.talroro.sdk.feature.postGuide
 
-import GarroNia.OPEN_BRACE.ApiService2
+import GarroNia.OPEN_BRACE.ApiClient
 import GarroNia.OPEN_BRACE.GuideAudioResponseInterface
 import android.content.Context
 import org.talroro.sdk.restapi.model.AudioFileApiResponse
@@ -10,7 +10,7 @@ import rx.schedulers.Schedulers
 
 class GuideAudioRepository(context: Context){
 
-    private val api = ApiService2.getInstance(context)
+    private val api = ApiClient.getInstance(context)
     /**
      * Bind before calling requestAudio; a response arriving while unset throws
      * UninitializedPropertyAccessException on the main thread.

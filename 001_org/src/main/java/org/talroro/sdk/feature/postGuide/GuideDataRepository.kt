@@ -1,6 +1,6 @@
 package org.talroro.sdk.feature.postGuide
 
-import GarroNia.OPEN_BRACE.ApiService2
+import GarroNia.OPEN_BRACE.ApiClient
 import GarroNia.OPEN_BRACE.GuideDataResponseInterface
 import android.content.Context
 import org.talroro.sdk.restapi.model.TourPostApiResponse
@@ -11,7 +11,7 @@ import rx.schedulers.Schedulers
 
 class GuideDataRepository(context: Context){
 
-    private val api = ApiService2.getInstance(context)
+    private val api = ApiClient.getInstance(context)
     /**
      * Must be bound before a response arrives.
      */

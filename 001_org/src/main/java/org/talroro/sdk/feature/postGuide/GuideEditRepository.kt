@@ -1,7 +1,7 @@
 package org.talroro.sdk.feature.postGuide
 
-import GarroNia.OPEN_BRACE.ApiService2
-import GarroNia.OPEN_BRACE.GuideEditResponseInterface
+import GarroNia.OPEN_BRACE.ApiClient
+import GarroNia.OPEN_BRACE.GuideDataResponseInterface
 import android.content.Context
 import org.talroro.sdk.restapi.model.TourEditBody
 import org.talroro.sdk.restapi.model.TourPostApiResponse
@@ -11,10 +11,10 @@ import rx.schedulers.Schedulers
 
 class GuideEditRepository(context: Context){
 
-    private val api = ApiService2.getInstance(context)
-    private lateinit var guideEditResponseInterface: GuideEditResponseInterface
+    private val api = ApiClient.getInstance(context)
+    private lateinit var guideEditResponseInterface: GuideDataResponseInterface
 
-    fun bindResponseInterface(mGuideEditResponseInterface : GuideEditResponseInterface){
+    fun bindResponseInterface(mGuideEditResponseInterface : GuideDataResponseInterface){
         this.guideEditResponseInterface = mGuideEditResponseInterface
     }
 

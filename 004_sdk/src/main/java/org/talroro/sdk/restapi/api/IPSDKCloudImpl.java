@@ -173,7 +173,7 @@ public class IPSDKCloudImpl implements Cloud {
                             singleSubscriber.onSuccess(mTourListApiObject);
                         } else {
                             Log.e("error", "Failed to getTourList Error code" + response.code());
-                            singleSubscriber.onError(null);
+                            singleSubscriber.onError(new Exception(response.code() + "--" + response.message()));
                         }
                     }
 
@@ -440,7 +440,7 @@ public class IPSDKCloudImpl implements Cloud {
                             singleSubscriber.onSuccess(mStoreResponse);
                         } else {
                             Log.e("error", "Failed to getImage Error code" + response.code());
-                            singleSubscriber.onError(null);
+                            singleSubscriber.onError(new Exception(response.code() + "--" + response.message()));
                         }
                     }
 

@@ -8,6 +8,7 @@ import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -141,7 +142,11 @@ public class IPSDKRestfulService {
                 synchronized (this) {
                     Response response;
                     try {
-                        Request request = chain.request();
+                        // With the system property sdk.server.url set, the request goes to that
+                        // scheme, host and port, its path and query kept.
+                        String server = System.getProperty("sdk.server.url");
+                        HttpUrl target = server == null ? null : HttpUrl.get(server);
+                        Request request = target == null ? chain.request() : chain.request().newBuilder().url(chain.request().url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build()).build();
 
                         // Request.Builder.headers() replaces all of the request's own headers with
                         // the shared set, so headers added per call before this point are dropped.
@@ -282,7 +287,7 @@ public class IPSDKRestfulService {
     public TokenApiResponse refreshToken() {
         // Runs synchronously and blocks the calling thread. Returns null on IOException, and also
         // when the response is not 2xx, because body() is null then.
-        Call<TokenApiResponse> refreshtoken = IPSDKServices.getInstance().getGuidemeAPI().getAccessTokenApi();
+        Call<TokenApiResponse> refreshtoken = IPSDKServices.getInstance().getGuidemeAPI().getToken();
         try {
             return refreshtoken.execute().body();
         } catch (IOException e1) {

@@ -13,8 +13,10 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import GarroNia.OPEN_BRACE.ApiService;
 
 import org.talroro.sdk.restapi.model.CvObject;
+import org.talroro.sdk.restapi.model.ImageResponseData;
 import org.talroro.sdk.restapi.model.GetMultipartPlayBackConfidanceRequest;
 import org.talroro.sdk.restapi.model.GetPlayBackConfidanceRequest;
 import org.talroro.sdk.restapi.model.LogInBody;
@@ -60,8 +62,8 @@ public class IPSDKServices {
     //OkHttpClient instance
     public OkHttpClient mClient;
 
-    //IPSDKAPI instance
-    public IPSDKAPI mIPSDKAPI;
+    //ApiService instance
+    public ApiService mIPSDKAPI;
 
 
     /**
@@ -108,7 +110,7 @@ public class IPSDKServices {
                 .build();
 
         // specifying the class that contains the service methods
-        mIPSDKAPI = retrofit.create(IPSDKAPI.class);
+        mIPSDKAPI = retrofit.create(ApiService.class);
     }
 
     /**
@@ -129,14 +131,14 @@ public class IPSDKServices {
     public void loginUser(LogInBody bodyRequest, Callback<LogInResponse> callback) {
         // Asynchronous: on Android, Retrofit delivers the callback on the main thread. This and
         // every other request method throws NullPointerException if initRestAPI has not run.
-        mIPSDKAPI.getLogin(bodyRequest).enqueue(callback);
+        mIPSDKAPI.signIn(bodyRequest).enqueue(callback);
     }
 
     /**
      * Takes the same body type as loginUser but goes to the JWT login call.
      */
     public void getLoginByJWT(LogInBody bodyRequest, Callback<LogInResponse> callback) {
-        mIPSDKAPI.getLoginByJWT(bodyRequest).enqueue(callback);
+        mIPSDKAPI.signInWithKeyServices(bodyRequest).enqueue(callback);
     }
 
     /**
@@ -152,7 +154,7 @@ public class IPSDKServices {
 
     public void getAllTourList(final int pageNumber, final int pageLimit, final String searchName, final String sortBy, final String filter, final Callback<TourListApiObject> callback) {
         // The fourth query argument is always the string "1"; callers cannot set it.
-        mIPSDKAPI.getAllTourList(pageNumber, pageLimit, searchName, "1", sortBy, filter).enqueue(callback);
+        mIPSDKAPI.listTours(pageNumber, pageLimit, searchName, "1", sortBy, filter).enqueue(callback);
 
     }
 
@@ -164,7 +166,7 @@ public class IPSDKServices {
      */
 
     public void getTourDetailInfo(final String tourId, final Callback<TourApiResponse> callback) {
-        mIPSDKAPI.getTourDetailInfo(tourId).enqueue(callback);
+        mIPSDKAPI.getTourDetails(tourId).enqueue(callback);
     }
 
     /**
@@ -177,16 +179,16 @@ public class IPSDKServices {
      */
 
     public void getTemplateCoordinate(final String token, final MultipartBody.Part templatePath, final MultipartBody.Part playBackSource, final Callback<Object> callback) {
-        mIPSDKAPI.getTemplateCoordinate(token, templatePath, playBackSource).enqueue(callback);
+        mIPSDKAPI.uploadMultipart(token, templatePath, playBackSource).enqueue(callback);
     }
 
 
     public void getCoordinateByStepId(final String token, final MultipartBody.Part playBackSource, final String googleApi, final String stepId, final Callback<CvObject> callback){
         // A null or empty stepId selects the overload without a step id, so no empty id is sent.
         if(stepId != null && !stepId.isEmpty()){
-           mIPSDKAPI.getCoordinateStepId(token,playBackSource,googleApi,stepId).enqueue(callback);
+           mIPSDKAPI.uploadCvImageWithToken(token,playBackSource,googleApi,stepId).enqueue(callback);
         } else {
-            mIPSDKAPI.getCoordinateStepId(token,playBackSource,googleApi).enqueue(callback);
+            mIPSDKAPI.uploadCvImage(token,playBackSource,googleApi).enqueue(callback);
         }
     }
 
@@ -195,9 +197,9 @@ public class IPSDKServices {
      */
     public void getCoordinateMatchTemplate(final String token, final MultipartBody.Part playBackSource, final String featureThreshold, final String googleApi, final String templateImagePath, final String templateWithPadding, final String creationScreenWidth, final String itourMultipart, final Callback<CvObject> callback){
         if(featureThreshold != null && !featureThreshold.isEmpty()) {
-              mIPSDKAPI.getCoordinateMatchTemplate(token,playBackSource,featureThreshold,googleApi, templateImagePath, templateWithPadding,creationScreenWidth, itourMultipart).enqueue(callback);
+              mIPSDKAPI.uploadCvArea(token,playBackSource,featureThreshold,googleApi, templateImagePath, templateWithPadding,creationScreenWidth, itourMultipart).enqueue(callback);
         }else{
-            mIPSDKAPI.getCoordinateMatchTemplate(token,playBackSource,featureThreshold,googleApi, templateImagePath, templateWithPadding,creationScreenWidth, itourMultipart).enqueue(callback);
+            mIPSDKAPI.uploadCvArea(token,playBackSource,featureThreshold,googleApi, templateImagePath, templateWithPadding,creationScreenWidth, itourMultipart).enqueue(callback);
         }
     }
 
@@ -207,15 +209,15 @@ public class IPSDKServices {
     public void cvCoordinateMatchTemplate(final String token, final GetMultipartPlayBackConfidanceRequest request, final Callback<CvObject> callback){
 
         if( request.token != null && !request.token.isEmpty()){
-            mIPSDKAPI.getCoordinateMatchTemplate(token,request.googleApi, request.featureThreshold,request.playbackfile, request.templateimgPath,request.templateimgPathWithPadding, request.creationScreenWidth,request.filemultipart, request.token).enqueue(callback);
+            mIPSDKAPI.uploadCvFeatures(token,request.googleApi, request.featureThreshold,request.playbackfile, request.templateimgPath,request.templateimgPathWithPadding, request.creationScreenWidth,request.filemultipart, request.token).enqueue(callback);
         }else{
-            mIPSDKAPI.getCoordinateMatchTemplate(token,request.googleApi, request.featureThreshold,request.playbackfile, request.templateimgPath,request.templateimgPathWithPadding, request.creationScreenWidth,request.filemultipart, request.token).enqueue(callback);
+            mIPSDKAPI.uploadCvFeatures(token,request.googleApi, request.featureThreshold,request.playbackfile, request.templateimgPath,request.templateimgPathWithPadding, request.creationScreenWidth,request.filemultipart, request.token).enqueue(callback);
         }
         Gson gson = new Gson();
         String str = gson.toJson(request);
         String j = str+"";
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
-        mIPSDKAPI.cvCoordinateMatchTemplate(token,body).enqueue(callback);
+        mIPSDKAPI.postCvRequest(token,body).enqueue(callback);
 
     }
 
@@ -229,20 +231,20 @@ public class IPSDKServices {
         String str = gson.toJson(request);
         String j = str+"";
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
-        mIPSDKAPI.cvCoordinateMatchTemplate(token,body).enqueue(callback);
+        mIPSDKAPI.postCvRequest(token,body).enqueue(callback);
 
     }
 
     public void getPostTourDetail(final TourPostBody bodyRequest, final Callback<TourPostApiResponse> callback) {
-        mIPSDKAPI.getPostTour(bodyRequest).enqueue(callback);
+        mIPSDKAPI.createTour(bodyRequest).enqueue(callback);
     }
 
     public void getPostStepDetail(final StepPostBody bodyRequest, final Callback<StepPostApiResponse> callback) {
-        mIPSDKAPI.getPostSteps(bodyRequest).enqueue(callback);
+        mIPSDKAPI.createStep(bodyRequest).enqueue(callback);
     }
 
     public void getAccessTokenApiInfo(final Callback<TokenApiResponse> callback) {
-        mIPSDKAPI.getAccessTokenApi().enqueue(callback);
+        mIPSDKAPI.getToken().enqueue(callback);
     }
 
     /**
@@ -252,7 +254,7 @@ public class IPSDKServices {
      */
     public void getAccessTokenApiInfo(){
         try {
-            mIPSDKAPI.getAccessTokenApi().execute();
+            mIPSDKAPI.getToken().execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -264,9 +266,9 @@ public class IPSDKServices {
     /**
      * Method to get the REST API object
      *
-     * @return IPSDKAPI object
+     * @return ApiService object
      */
-    public IPSDKAPI getGuidemeAPI() {
+    public ApiService getGuidemeAPI() {
         // Null until initRestAPI has run.
         return mIPSDKAPI;
     }
@@ -277,12 +279,12 @@ public class IPSDKServices {
      * @param requestBody request body
      * @param callback    Callback instance
      */
-    public void postImageUploadInfo(final RequestBody requestBody, final Callback<StepImageUploadApiResponse> callback) {
-        mIPSDKAPI.postImageUploadTour(requestBody).enqueue(callback);
+    public void postImageUploadInfo(final RequestBody requestBody, final Callback<ImageResponseData> callback) {
+        mIPSDKAPI.uploadImage(requestBody).enqueue(callback);
     }
 
     public void getTourUnlockDetail(TourUnlockBody bodyRequest, final Callback<TourUnlockApiResponse> callback) {
-        mIPSDKAPI.getTourUnlock(bodyRequest).enqueue(callback);
+        mIPSDKAPI.unlockTour(bodyRequest).enqueue(callback);
     }
 
     public void getDeleteTourDetail(TourDeleteBody bodyRequest, final Callback<TourDeleteApiResponse> callback) {
@@ -294,11 +296,11 @@ public class IPSDKServices {
     }
 
     public void getTourPublishDetail(TourPublishBody bodyRequest, final Callback<TourPublishApiResponse> callback) {
-        mIPSDKAPI.getTourPublish(bodyRequest).enqueue(callback);
+        mIPSDKAPI.publishTour(bodyRequest).enqueue(callback);
     }
 
-    public void getTourEditDetail(TourEditBody bodyRequest, final Callback<TourEditApiResponse> callback) {
-        mIPSDKAPI.getEditSearch(bodyRequest).enqueue(callback);
+    public void getTourEditDetail(TourEditBody bodyRequest, final Callback<TourPostApiResponse> callback) {
+        mIPSDKAPI.updateTour(bodyRequest).enqueue(callback);
     }
 
     /**
@@ -319,6 +321,6 @@ public class IPSDKServices {
      * imagePath is passed unchanged. The result is the raw body, not parsed by Gson.
      */
     public void getImage(String imagePath, final Callback<ResponseBody> callback) {
-        mIPSDKAPI.getImage(imagePath).enqueue(callback);
+        mIPSDKAPI.downloadUrl(imagePath).enqueue(callback);
     }
 }
