@@ -28,6 +28,7 @@ import org.talroro.sdk.restapi.model.RegisterClientApiResponse;
 import org.talroro.sdk.restapi.model.User;
 import org.talroro.sdk.util.AppSessionManager;
 import org.talroro.sdk.util.CommonUtil;
+import org.talroro.sdk.util.SystemUtil;
 
 import rx.SingleSubscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -49,7 +50,7 @@ public class GuideSession {
     public static Activity currentActivity;
     private boolean visible = true;
     private AppSessionManager sessionManager;
-    public static ApiService2 apiService;
+    public static ApiClient apiService;
     public static Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public static Bundle savedBundle;
@@ -100,20 +101,20 @@ public class GuideSession {
             @Override
             public void onActivityResumed(Activity activity) {
                 setCurrentActivity(activity);
-                updateVisibility(activity, floatingViewFactory.isVisible(activity));
+                updateVisibility(activity, SystemUtil.isAppInBackground(activity));
                 new Handler().postDelayed(() -> showFloatingButton(currentActivity), 100);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
                 setCurrentActivity(activity);
-                updateVisibility(activity, floatingViewFactory.isVisible(activity));
+                updateVisibility(activity, SystemUtil.isAppInBackground(activity));
 
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                updateVisibility(activity, floatingViewFactory.isVisible(activity));
+                updateVisibility(activity, SystemUtil.isAppInBackground(activity));
             }
 
             @Override
@@ -141,7 +142,7 @@ public class GuideSession {
             }
         };
         application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-        apiService = ApiService2.getInstance(application);
+        apiService = ApiClient.getInstance(application);
         sessionManager = new AppSessionManager(application.getApplicationContext());
         // The keys are stored so the button's click handler can read them back and retry a login
         // when no user is saved.
@@ -154,7 +155,7 @@ public class GuideSession {
     }
 
     private void loginWithKey(String organizationKey, String organizationSecretKey, Context context) {
-        String authKey = CommonUtil.createAuthKey(organizationKey, organizationSecretKey);
+        String authKey = CommonUtil.buildJwt(organizationKey, organizationSecretKey);
         // A null or empty auth key skips login without any callback or error.
         if (authKey != null && !authKey.isEmpty()) {
             login(authKey, context);
@@ -164,12 +165,12 @@ public class GuideSession {
     private void login(String authKey, Context context) {
         // The login request goes out with the auth key and no refresh token. Only after a user
         // comes back do the headers switch to the access token.
-        ApiService2.authHeaders.setAuthKey(authKey);
-        ApiService2.authHeaders.useAuthKey();
-        ApiService2.authHeaders.setRefreshToken(null);
+        apiService.setAuthorization(authKey);
+        apiService.clearAccessToken();
+        apiService.setRefreshToken(null);
         LoginRepository loginRepository = new LoginRepository(context);
 
-        loginRepository.setCallback(new LoginCallback() {
+        loginRepository.setResponseListener(new LoginCallback() {
             @Override
             public void onLoginResult(int code, @Nullable User result, @Nullable String message) {
                 if (result != null) {
@@ -178,9 +179,9 @@ public class GuideSession {
                     if(!sessionManager.isClientRegistered()){
                         sessionManager.setClientRegistered(false);
                     }
-                    ApiService2.authHeaders.setAccessToken(result.getAccesstoken());
+                    apiService.setAccessToken(result.getAccesstoken());
                     registerClient();
-                    ApiService2.authHeaders.useAccessToken();
+                    apiService.clearAuthorization();
                     if (currentActivity != null) {
                         new Handler().postDelayed(() -> showFloatingButton(currentActivity), 100);
                     }
@@ -194,7 +195,7 @@ public class GuideSession {
             }
         });
 
-        loginRepository.login();
+        loginRepository.loginAnonymously();
 
 
     }
@@ -235,7 +236,7 @@ public class GuideSession {
     private void fetchClientSecret() {
         ClientSecretBody body = new ClientSecretBody();
         body.setAppClientId(sessionManager.getAppClientId());
-        apiService.getClientSecret("https://v3-analytics.sdk-vendor.example/event/v1/client/secret/", body)//
+        apiService.fetchClientSecret("https://v3-analytics.sdk-vendor.example/event/v1/client/secret/", body)//
                 .subscribeOn(Schedulers.newThread())//
                 .observeOn(AndroidSchedulers.mainThread())//
                 .subscribe(new SingleSubscriber<ClientSecretApiResponse>() {

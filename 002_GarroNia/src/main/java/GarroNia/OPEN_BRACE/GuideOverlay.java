@@ -28,6 +28,7 @@ import org.talroro.sdk.restapi.model.RegisterClientApiResponse;
 import org.talroro.sdk.restapi.model.User;
 import org.talroro.sdk.util.AppSessionManager;
 import org.talroro.sdk.util.CommonUtil;
+import org.talroro.sdk.util.SystemUtil;
 
 import rx.SingleSubscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -59,7 +60,7 @@ public class GuideOverlay {
     private int retryCount = 0;
 
     private boolean visible = true;
-    private OverlayViews layoutHelper = new OverlayViews();
+    private FloatingButtonFactory layoutHelper = new FloatingButtonFactory();
     private Rect bounds;
     /**
      * This is static, so every instance shares it. The lifecycle callbacks keep it pointing at the
@@ -84,11 +85,11 @@ public class GuideOverlay {
     public void showOverlay(Activity activity) {
         if (isExcludedActivity(activity)) return;
 
-        View overlay = layoutHelper .createIcon(activity);
+        View overlay = layoutHelper .createFloatingView(activity);
 
         // Visibility logic
-        if (IPSDKPlayerService.state.isActive() ||
-                IPSDKCreatorService.state.isActive()) {
+        if (IPSDKPlayerService.Companion.isRunning() ||
+                IPSDKCreatorService.Companion.isRunning()) {
             // The icon is still attached while either service reports active; it is only hidden.
             overlay.setVisibility(View.GONE);
         } else {
@@ -107,7 +108,7 @@ public class GuideOverlay {
         // and none is added.
         if(sessionManager.getUser() == null) return;
 
-        OverlayViews helper = new OverlayViews();
+        FloatingButtonFactory helper = new FloatingButtonFactory();
         Rect rootBounds = helper.getBounds(rootView);
 
         // Get safe area for overlay positioning
@@ -147,7 +148,7 @@ public class GuideOverlay {
 
                // This is saved before the dialog starts, so the calling screen's name is already
                // stored when the dialog opens.
-               sessionManager.setLastActivityName(activity.getClass().getName());
+               sessionManager.saveLastActivity(activity.getClass().getName());
 
                 activity.startActivity(intent);
 
@@ -155,12 +156,12 @@ public class GuideOverlay {
                 // Rebuilt from the activity so the stored keys and login mode are read fresh. When
                 // either key is missing nothing happens, not even the toast.
                 sessionManager = new AppSessionManager(activity);
-                sessionManager.setLastActivityName(activity.getClass().getName());
-                if(sessionManager.getAppKey() != null && sessionManager.getAppSecret() != null) {
+                sessionManager.saveLastActivity(activity.getClass().getName());
+                if(sessionManager.getOrganizationKey() != null && sessionManager.getOrganizationSecretKey() != null) {
                     if (sessionManager.isTokenLogin()) {
-                        loginWithCredentials(activity, sessionManager.getAppKey(), sessionManager.getAppSecret());
+                        loginWithCredentials(activity, sessionManager.getOrganizationKey(), sessionManager.getOrganizationSecretKey());
                     }else {
-                        loginWithKeys(sessionManager.getAppKey(), sessionManager.getAppSecret(), activity);
+                        loginWithKeys(sessionManager.getOrganizationKey(), sessionManager.getOrganizationSecretKey(), activity);
                     }
                     Toast.makeText(activity, "Initializing", Toast.LENGTH_SHORT).show();
                 }
@@ -235,7 +236,7 @@ public class GuideOverlay {
         sessionManager = new AppSessionManager(application.getApplicationContext());
 
         // If organization changed, clear old session
-        if (!appKey.equals(sessionManager.getAppKey())) {
+        if (!appKey.equals(sessionManager.getOrganizationKey())) {
             sessionManager.clear();
         }
 
@@ -270,7 +271,7 @@ public class GuideOverlay {
             @Override
             public void onActivityResumed(Activity activity) {
                 setCurrentActivity(activity);
-                boolean isVisible = layoutHelper .isInForeground(activity);
+                boolean isVisible = SystemUtil.isAppInBackground(activity);
                 setVisible(activity, isVisible);
 
                 new Handler().postDelayed(() -> {
@@ -282,13 +283,13 @@ public class GuideOverlay {
             @Override
             public void onActivityPaused(Activity activity) {
                 setCurrentActivity(activity);
-                boolean isVisible = layoutHelper .isInForeground(activity);
+                boolean isVisible = SystemUtil.isAppInBackground(activity);
                 setVisible(activity, isVisible);
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                boolean isVisible = layoutHelper .isInForeground(activity);
+                boolean isVisible = SystemUtil.isAppInBackground(activity);
                 setVisible(activity, isVisible);
             }
 
@@ -309,11 +310,11 @@ public class GuideOverlay {
 
 
                 Intent creatorIntent = new Intent(activity, IPSDKCreatorService.class);
-                creatorIntent.putExtra(IntentKeys.EXTRA_COMMAND, 1011);
+                creatorIntent.putExtra(IntentKeys.EXTRA_SERVICE_ACTION, 1011);
                 application.stopService(creatorIntent);
 
                 Intent playerIntent = new Intent(activity, IPSDKPlayerService.class);
-                playerIntent.putExtra(IntentKeys.EXTRA_COMMAND, 1011);
+                playerIntent.putExtra(IntentKeys.EXTRA_SERVICE_ACTION, 1011);
                 application.stopService(playerIntent);
 
             }
@@ -353,7 +354,7 @@ public class GuideOverlay {
                                String clientKey,
                                Context context) {
 
-        String token = CommonUtil.buildToken(organizationKey, clientKey);
+        String token = CommonUtil.buildJwt(organizationKey, clientKey);
 
         if (token != null && !token.isEmpty()) {
             loginWithToken(token, context);
@@ -362,15 +363,15 @@ public class GuideOverlay {
 
     private void loginWithToken(String token, Context context) {
 
-        ApiClient.requestConfig.setKey(token);
-        ApiClient.requestConfig.reset();
-        ApiClient.requestConfig.setAuthToken(null);
+        apiClient.setAuthorization(token);
+        apiClient.clearAccessToken();
+        apiClient.setRefreshToken(null);
 
         LoginRepository repository = new LoginRepository(context);
 
-        repository.setCallback(new LoginCallback() {
+        repository.setResponseListener(new LoginCallback() {
             @Override
-            public void onResult(int userId, @Nullable User user, @Nullable String message) {
+            public void onLoginResult(int userId, @Nullable User user, @Nullable String message) {
 
                 // A result without a user is ignored. Errors are only logged, and nothing here
                 // retries.
@@ -381,31 +382,31 @@ public class GuideOverlay {
             }
 
             @Override
-            public void onError(@Nullable String error) {
+            public void onLoginError(@Nullable String error) {
                 Timber.e("%s", error);
             }
         });
 
-        repository.signIn();
+        repository.loginAnonymously();
     }
 
     /**
-     * The second argument goes to setKey and is passed as the token to signInWithKey; the third is
+     * The second argument goes to setAuthorization and is passed as the token to loginWithSso; the third is
      * the organization key. The constructor and the click handler pass appKey, then appSecret.
      */
     private void loginWithCredentials(Context context,
                                       String token,
                                       String organizationKey) {
 
-        ApiClient.requestConfig.setKey(token);
-        ApiClient.requestConfig.reset();
-        ApiClient.requestConfig.setAuthToken(null);
+        apiClient.setAuthorization(token);
+        apiClient.clearAccessToken();
+        apiClient.setRefreshToken(null);
 
         LoginRepository repository = new LoginRepository(context);
 
-        repository.setCallback(new LoginCallback() {
+        repository.setResponseListener(new LoginCallback() {
             @Override
-            public void onResult(int userId, @Nullable User user, @Nullable String message) {
+            public void onLoginResult(int userId, @Nullable User user, @Nullable String message) {
 
                 if (user != null) {
 
@@ -414,12 +415,12 @@ public class GuideOverlay {
             }
 
             @Override
-            public void onError(@Nullable String error) {
+            public void onLoginError(@Nullable String error) {
                 Timber.e("%s", error);
             }
         });
 
-        repository.signInWithKey(organizationKey, token);
+        repository.loginWithSso(organizationKey, token);
     }
 
     private void onLoginSuccess(User user) {
@@ -435,9 +436,9 @@ public class GuideOverlay {
 
         }
 
-        ApiClient.requestConfig.setAccessToken(user.getAccesstoken());
+        apiClient.setAccessToken(user.getAccesstoken());
         registerClient();
-        ApiClient.requestConfig.refresh();
+        apiClient.clearAuthorization();
 
         if (currentActivity != null) {
             new Handler().postDelayed(()
@@ -462,7 +463,7 @@ public class GuideOverlay {
                         // The client id is saved before fetchClientSecret, which reads it back
                         // from the session.
                         if(clientApiResponse.getStatus().equals("success")) {
-                            sessionManager.setAppClientId(clientApiResponse.getData().getAppClientId());
+                            sessionManager.saveAppClientId(clientApiResponse.getData().getAppClientId());
                             sessionManager.setClientRegistered(true);
                             fetchClientSecret();
                         }
@@ -490,7 +491,7 @@ public class GuideOverlay {
                     @Override
                     public void onSuccess(ClientSecretApiResponse clientSecretApiResponse) {
                         if(clientSecretApiResponse.getStatus().equals("success")) {
-                            sessionManager.setAppClientSecret(clientSecretApiResponse.getData().getAppClientSecret());
+                            sessionManager.saveAppClientSecret(clientSecretApiResponse.getData().getAppClientSecret());
                         }
                     }
 
@@ -512,9 +513,9 @@ public class GuideOverlay {
     }
 
     private void broadcastVisibility(Context context, boolean visible) {
-        Intent intent = new Intent(IntentKeys.ACTION_VISIBILITY_CHANGED);
-        intent.putExtra(IntentKeys.EXTRA_VISIBLE, visible);
-        intent.putExtra("event_event", IntentKeys.ACTION_VISIBILITY_CHANGED);
+        Intent intent = new Intent(IntentKeys.ACTION_FLOATING_VISIBILITY);
+        intent.putExtra(IntentKeys.EXTRA_FLOATING_VISIBLE, visible);
+        intent.putExtra("event_event", IntentKeys.ACTION_FLOATING_VISIBILITY);
         BroadcastHelper.send(context, intent);
     }
 

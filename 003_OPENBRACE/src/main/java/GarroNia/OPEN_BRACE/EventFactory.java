@@ -28,13 +28,13 @@ public class EventFactory {
     private EventRecord buildEvent(String appCode, String guideId, User user, String event_type) {
         EventRecord record = new EventRecord();
         record.setUserId(user.getUserId());
-        record.setOrgId(user.getOrgId());
+        record.setOrgId(user.getOrganizationId());
         record.setAppCode(appCode);
         record.setClientCode("mgMobAndroidPlayer_v1.0");
         record.setRoleId(appCode);
         if (event_type.equals("mi_search") ||
                 event_type.equals("mi_logout"))
-            record.setEntityCode(user.getEntityCode());
+            record.setEntityCode(user.getUserId());
         else
             record.setEntityCode(guideId);
         record.setEventTime(AppHelper.getTimestamp());
@@ -63,8 +63,8 @@ public class EventFactory {
         miscellaneous.setGuideId(guideId);
         miscellaneous.setType(pageType);
         miscellaneous.setPlayInstanceId(AppHelper.generateUuid());
-        miscellaneous.setDisplayName(user.getDisplayName());
-        miscellaneous.setUniqueUserId(user.getUniqueUserId());
+        miscellaneous.setDisplayName(user.getName());
+        miscellaneous.setUniqueUserId(user.getUserKey());
         miscellaneous.setEventStartTime(startTime);
         miscellaneous.setEventEndTime(endTime);
         miscellaneous.setUrl("");
@@ -78,8 +78,8 @@ public class EventFactory {
         miscellaneous.setSearchKeyword(keyword);
         miscellaneous.setResultsReturned(results_returned);
         miscellaneous.setSearchResultClicked(isClicked);
-        miscellaneous.setDisplayName(user.getDisplayName());
-        miscellaneous.setUniqueUserId(user.getUniqueUserId());
+        miscellaneous.setDisplayName(user.getName());
+        miscellaneous.setUniqueUserId(user.getUserKey());
         miscellaneous.setEventStartTime(startTime);
         miscellaneous.setEventEndTime(endTime);
         miscellaneous.setUrl("");
@@ -96,8 +96,8 @@ public class EventFactory {
         miscellaneous.setGuideComplete(forceClosed);
         miscellaneous.setGuideOpen(1);
         miscellaneous.setPlayInstanceId(AppHelper.generateUuid());
-        miscellaneous.setDisplayName(user.getDisplayName());
-        miscellaneous.setUniqueUserId(user.getUniqueUserId());
+        miscellaneous.setDisplayName(user.getName());
+        miscellaneous.setUniqueUserId(user.getUserKey());
         miscellaneous.setEventStartTime(startTime);
         miscellaneous.setEventEndTime(endTime);
         miscellaneous.setUrl("");
@@ -112,7 +112,7 @@ public class EventFactory {
         List<EventRecord> eventRecords = eventBatch.getPayload();
         Gson gson = new Gson();
         String payload = gson.toJson(eventRecords);
-        return AppHelper.getMd5(AppHelper.getMd5(payload) + sessionManager.getAccessToken());
+        return AppHelper.getMd5(AppHelper.getMd5(payload) + sessionManager.getUser().getAccesstoken());
     }
 
     // Signature: MD5 of (MD5 of the payload JSON + the given access token)

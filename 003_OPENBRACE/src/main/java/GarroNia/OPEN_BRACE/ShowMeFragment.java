@@ -25,12 +25,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.player.sdk.R;
 
+import org.talroro.sdk.feature.details.adapter.IPSDKDetailTabAdapter;
 import org.talroro.sdk.feature.details.fragment.IPSDKVideoFragment;
 import org.talroro.sdk.feature.home.view.IPSDKHomeDialogActivity;
 import org.talroro.sdk.restapi.model.TourApiResponse;
 import org.talroro.sdk.util.AppSessionManager;
 import org.talroro.sdk.util.CommonUtil;
 import org.talroro.sdk.util.NonSwipeableViewPager;
+import org.talroro.sdk.util.SystemUtil;
 
 import rx.SingleSubscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -57,13 +59,13 @@ public class ShowMeFragment extends BaseFragment {
     private ConstraintLayout noInternetView;
     private ProgressBar progressBar;
     private AppCompatButton retryButton;
-    private TourPagerAdapter adapter;
+    private IPSDKDetailTabAdapter adapter;
     private  String tourId;
     private  String title;
     private String sessionToken;
 
     private AppSessionManager sessionManager;
-    private TourRepository repository;
+    private ApiClient repository;
     /**
      * The tourId must be a decimal string. showContent parses it with Integer.parseInt, which
      * throws on anything else.
@@ -90,7 +92,7 @@ public class ShowMeFragment extends BaseFragment {
         });
     }
     private void refreshContent(){
-        if(!NetworkUtil.isNetworkAvailable(context)){
+        if(!SystemUtil.isNetworkAvailable(context)){
             showNoInternet();
         }else{
             showContent();
@@ -107,7 +109,7 @@ public class ShowMeFragment extends BaseFragment {
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         viewPager.setVisibility(View.VISIBLE);
-        adapter = new TourPagerAdapter(getChildFragmentManager());
+        adapter = new IPSDKDetailTabAdapter(getChildFragmentManager());
         // Paging by swipe is off, so pages change only through tab selection.
         viewPager.setPagingEnabled(false);
         // A limit of 3 is more than the two pages, so both stay alive while the user switches
@@ -148,7 +150,7 @@ public class ShowMeFragment extends BaseFragment {
         actionBar.setHomeAsUpIndicator(ContextCompat.getDrawable(context, R.drawable.ipsdk_ic_back_arrow));
     }
     /**
-     * Does nothing when ActivityHolder.repository is null. The fetch runs on a new thread and the
+     * Does nothing when the repository is null. The fetch runs on a new thread and the
      * result comes back on the main thread, because it touches views.
      */
     private  void loadTour(int tourId){
@@ -163,17 +165,17 @@ public class ShowMeFragment extends BaseFragment {
                             // The video tab gets a real URL only when the first video entry has a
                             // non-null video. Otherwise the else branch passes "no_url" and opens
                             // the slideshow tab.
-                            if(tourApiResponse!=null && tourApiResponse.data.tour.videos.size()>0 && tourApiResponse.data.tour.videos.get(0).video!=null) {
+                            if(tourApiResponse!=null && tourApiResponse.data.tour.media_files.size()>0 && tourApiResponse.data.tour.media_files.get(0).video!=null) {
                                 tabLayout.setVisibility(View.VISIBLE);
                                 viewPager.setVisibility(View.VISIBLE);
 
                                 if(adapter!=null) {
-                                    adapter.clearFragments();
+                                    adapter.clearList();
                                     String videoUrl = null;
-                                    if (tourApiResponse.data.tour.videos.get(0).video != null) {
-                                        // The session token is appended directly after the video
+                                    if (tourApiResponse.data.tour.media_files.get(0).video != null) {
+                                        // The CDN signature is appended directly after the video
                                         // path.
-                                        videoUrl = tourApiResponse.data.tour.videos.get(0).video + sessionToken;
+                                        videoUrl = tourApiResponse.data.tour.media_files.get(0).video + sessionToken;
                                     }
                                     IPSDKVideoFragment fragmentLeft = IPSDKVideoFragment.newInstance();
                                     fragmentLeft.setTourData(context, tourApiResponse.data.tour, videoUrl);
@@ -188,7 +190,7 @@ public class ShowMeFragment extends BaseFragment {
                             }
                             else
                             {
-                                    adapter.clearFragments();
+                                    adapter.clearList();
                                 tabLayout.setVisibility(View.VISIBLE);
                                 viewPager.setVisibility(View.VISIBLE);
                                 IPSDKVideoFragment fragmentLeft = IPSDKVideoFragment.newInstance();
@@ -213,8 +215,8 @@ public class ShowMeFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable error) {
                             // On failure the views stay as they are. The error is logged only when
-                            // CommonUtil.isDebug is set.
-                            if(CommonUtil.isDebug)
+                            // CommonUtil.debugMode is set.
+                            if(CommonUtil.debugMode)
                                  Log.e("Error","Error : " + error.getMessage());
                         }
                     });
@@ -231,9 +233,9 @@ public class ShowMeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         context=getActivity();
         sessionManager = new AppSessionManager(context);
-        // The token is read once here. It is appended to the video URL and passed on to
+        // The CDN signature is read once here. It is appended to the video URL and passed on to
         // SlideshowFragment.
-        sessionToken = sessionManager.getSession().getToken();
+        sessionToken = sessionManager.getUser().getCdnSignature();
 
         View view=inflater.inflate(R.layout.ipsdk_showme_fragment, container,false);
         tabLayout = view.findViewById(R.id.tab_layout);
@@ -241,9 +243,9 @@ public class ShowMeFragment extends BaseFragment {
         retryButton = view.findViewById(R.id.bt_no_internet_retry);
         noInternetView = view.findViewById(R.id.view_no_internet);
         progressBar = view.findViewById(R.id.spinnerVideoDetails);
-        repository= ActivityHolder.repository;
+        repository = ApiClient.getInstance(context);
         setupToolbar();
-        if (!NetworkUtil.isNetworkAvailable(context)){
+        if (!SystemUtil.isNetworkAvailable(context)){
             showNoInternet();
         }
         else{

@@ -38,6 +38,7 @@ public class SlideshowFragment extends BaseFragment {
 
     private Context context;
     private static  String url;
+    private static String tourKey;
     private ViewPager imagePager;
     public StepPagerAdapter adapter;
     private static List<TourSteps> steps;
@@ -52,11 +53,13 @@ public class SlideshowFragment extends BaseFragment {
     private AppSessionManager sessionManager;
     public long viewStartTime =0;
     public long viewEndTime=0;
-    private TourRepository repository;
+    private ApiClient repository;
     private Activity activity;
     /**
      * pos is the first page shown, and a null or empty screen_title hides the toolbar. audoBaseUrl
-     * is appended after each step's audio path, not before it.
+     * is appended after each step's audio path, not before it. newInstanceForKey sets only
+     * tourKey, so onCreateView still needs steps from an earlier newInstance call: steps.size() is
+     * called without a null check.
      */
     public  static   SlideshowFragment newInstance(List<TourSteps> stepsList, String audoBaseUrl , int pos ,String screen_title){
         steps =stepsList;
@@ -71,6 +74,11 @@ public class SlideshowFragment extends BaseFragment {
     public  static SlideshowFragment newInstanceFromUrl(String imageUrl){
         url=imageUrl;
         return  new SlideshowFragment();
+    }
+
+    public static SlideshowFragment newInstanceForKey(String key) {
+        tourKey = key;
+        return new SlideshowFragment();
     }
 
     private void setupToolbar(){
@@ -110,14 +118,14 @@ public class SlideshowFragment extends BaseFragment {
      */
     private void postAnalytics(EventBatch eventBatch) {
 
-        repository.pushEvent("https://v3-analytics.example/event/v1/push/", eventBatch)
+        repository.pushAnalytics("https://v3-analytics.sdk-vendor.example/event/v1/push/", eventBatch)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<ApiResponse3>() {
                     @Override
                     public void onSuccess(ApiResponse3 data) {
                         if (data.getStatus().equals("success")) {
-                            if (CommonUtil.isDebug) {
+                            if (CommonUtil.debugMode) {
                                 String msg = data.getData().getMessage();
                             }
                         }
@@ -173,7 +181,7 @@ public class SlideshowFragment extends BaseFragment {
         context = getActivity();
         activity=(Activity)context;
         sessionManager = new AppSessionManager(context);
-        repository= ActivityHolder.repository;
+        repository = ApiClient.getInstance(context);
         imagePager = rootView.findViewById(R.id.imageViewPager);
         titleText = rootView.findViewById(R.id.step_title);
         toolbar=rootView.findViewById(R.id.toolbar);
@@ -182,8 +190,9 @@ public class SlideshowFragment extends BaseFragment {
         previousButton = rootView.findViewById(R.id.iv_stepDetail_backPage);
         nextButton = rootView.findViewById(R.id.iv_stepDetail_NextPage);
         adapter = new StepPagerAdapter(getChildFragmentManager(), getActivity(), steps,audioBaseUrl);
-        // A limit equal to the step count keeps every step page alive. With zero steps ViewPager
-        // falls back to a limit of 1.
+        // A limit equal to the step count keeps every step page alive, so instantiateItem in
+        // setUserVisibleHint returns the existing page fragment. With zero steps ViewPager falls back
+        // to a limit of 1.
         imagePager.setOffscreenPageLimit(steps.size());
         imagePager.setAdapter(adapter);
         setupToolbar();
@@ -192,6 +201,8 @@ public class SlideshowFragment extends BaseFragment {
         loadScreen(0);
         imagePager.setCurrentItem(position);
         audioPlayer = AudioPlayer.getInstance(context);
+        // The listener is added after the initial setCurrentItem, so that jump does not update
+        // position or the arrows through this listener.
         imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -234,7 +245,8 @@ public class SlideshowFragment extends BaseFragment {
             isVisibleToUser=true;
             viewStartTime=System.currentTimeMillis();
             if(audioPlayer!=null && imagePager!=null && steps!=null &&steps.size()>0) {
-                // The audio URL is the step's step_audio followed by audioBaseUrl.
+                // The audio URL is the step's step_audio followed by audioBaseUrl, e.g. "intro" plus "42"
+                // gives "intro42".
                 audioPlayer.playAudio(steps.get(imagePager.getCurrentItem()).step_audio + audioBaseUrl);
             }
         }

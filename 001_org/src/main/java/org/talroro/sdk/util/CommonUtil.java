@@ -114,7 +114,7 @@ public class CommonUtil {
         return end - start;
     }
 
-    private static boolean isNullOrEmpty(@Nullable CharSequence s) {
+    public static boolean isNullOrEmpty(@Nullable CharSequence s) {
         return s == null || s.length() == 0;
     }
 
@@ -656,6 +656,14 @@ public class CommonUtil {
             return realHeight - usableHeight;
         else
             return 0;
+    }
+
+    /**
+     * The framework's status_bar_height in pixels, or 0 when the platform defines none.
+     */
+    public static int getStatusBarHeight(Context context) {
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
     }
 
     public static void setTextColorByLength(Context context,

@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
 import org.talroro.sdk.FloatingViewService;
-import org.talroro.sdk.OverlayViewService;
+import org.talroro.sdk.feature.IPSDKPlayerService;
 import org.talroro.sdk.PlayerSDK;
 import org.talroro.sdk.feature.details.activity.IPSDKGuideDetailActivity;
 import org.talroro.sdk.feature.home.view.IPSDKHomeDialogActivity;
@@ -80,8 +80,8 @@ public class PlayerApplication  {
                     firstClass = ((Activity) activity).getClass().getName();
                 }
 
-                OverlayViewService.mActivity = activity;
-                OverlayViewService.isActivityStopped = false;
+                IPSDKPlayerService.mActivity = activity;
+                IPSDKPlayerService.isActivityStopped = false;
 
 
                 activityCount++;
@@ -115,9 +115,9 @@ public class PlayerApplication  {
                     }
                 }
 
-                OverlayViewService.mActivity = activity;
-                if(OverlayViewService.getServiceObject() !=null){
-                    OverlayViewService.getServiceObject().showView();
+                IPSDKPlayerService.mActivity = activity;
+                if(IPSDKPlayerService.getServiceObject() !=null){
+                    IPSDKPlayerService.getServiceObject().showView();
                 }
 
             }
@@ -153,8 +153,8 @@ public class PlayerApplication  {
                     if (FloatingViewService.getServiceObject()!=null)
                         FloatingViewService.getServiceObject().hideView();
 
-                    if (OverlayViewService.getServiceObject()!=null)
-                        OverlayViewService.getServiceObject().hideView();
+                    if (IPSDKPlayerService.getServiceObject()!=null)
+                        IPSDKPlayerService.getServiceObject().hideView();
 
                 }
             }

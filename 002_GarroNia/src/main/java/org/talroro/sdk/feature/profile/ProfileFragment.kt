@@ -13,21 +13,21 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import com.player.sdk.R
-import org.talroro.sdk.feature.guide.view.IPSDKGuideFragment
+import org.talroro.sdk.feature.guides.view.ViewAllGuides
 import org.talroro.sdk.feature.home.view.IPSDKHomeDialogActivity
 import org.talroro.sdk.feature.login.LoginRepository
-import org.talroro.sdk.restapi.model.InsightAnalyticsPushClientBody
+import GarroNia.OPEN_BRACE.EventBatch
 import org.talroro.sdk.restapi.model.PushClientApiResponse
 import org.talroro.sdk.restapi.model.User
 import org.talroro.sdk.util.AppSessionManager
 import org.talroro.sdk.util.CirleImageView
 import org.talroro.sdk.util.CommonUtil
 import GarroNia.OPEN_BRACE.ApiClient
-import GarroNia.OPEN_BRACE.AnalyticsTracker
+import GarroNia.OPEN_BRACE.AppHelper
 import GarroNia.OPEN_BRACE.BaseFragment
 import GarroNia.OPEN_BRACE.GuideOverlay
 import GarroNia.OPEN_BRACE.ImageLoader
-import GarroNia.OPEN_BRACE.InsightAnalytics
+import GarroNia.OPEN_BRACE.EventFactory
 import GarroNia.OPEN_BRACE.LoginCallback
 import GarroNia.OPEN_BRACE.PushCallback
 
@@ -179,13 +179,13 @@ class ProfileFragment : BaseFragment(), PushCallback {
     // Logging out signs in again with a JWT built from the organisation keys.
     private fun requestJwtToken() {
         showProgress()
-        val orgKey: String = sessionManager.orgKey
-        val secretKey: String = sessionManager.secretKey
+        val orgKey: String = sessionManager.organizationKey
+        val secretKey: String = sessionManager.organizationSecretKey
         fetchToken(orgKey, secretKey, context)
     }
 
     private fun fetchToken(organizationKey: String?, secretKey: String?, context: Context) {
-        val jwtToken = CommonUtil.generateJwt(organizationKey, secretKey)
+        val jwtToken = CommonUtil.buildJwt(organizationKey, secretKey)
         // If the JWT is null or empty, no login is attempted and the progress bar stays visible.
         if ((jwtToken?.isEmpty() == false)) {
             loginWithJwt(jwtToken, context)
@@ -193,11 +193,11 @@ class ProfileFragment : BaseFragment(), PushCallback {
     }
 
     private fun loginWithJwt(jwtToken: String?, context: Context) {
-        // The client is given the JWT, its session is cleared and its org key dropped, all before
+        // The client is given the JWT, its access token is cleared and its refresh token dropped, all before
         // the anonymous login is sent.
-        ApiClient.restfulService.setJwtToken(jwtToken)
-        ApiClient.restfulService.clearSession()
-        ApiClient.restfulService.setOrgKey(null)
+        ApiClient.getInstance(context).setAuthorization(jwtToken)
+        ApiClient.getInstance(context).clearAccessToken()
+        ApiClient.getInstance(context).setRefreshToken(null)
         val loginRepository = LoginRepository(context)
         loginRepository.setResponseListener(object : LoginCallback{
             override fun onLoginResult(code: Int, user: User?, token: String?) {
@@ -206,25 +206,25 @@ class ProfileFragment : BaseFragment(), PushCallback {
                 // still in place.
                 sendLogoutAnalytics()
                 sessionManager.clear()
-                sessionManager.setUser(user)
+                sessionManager.saveUser(user)
                 if (!sessionManager.isKeepLoggedIn) {
                     sessionManager.setKeepLoggedIn(false)
                 }
-                // The access token from the returned user is installed before refresh().
-                ApiClient.restfulService.setAccessToken(user?.accesstoken)
-                ApiClient.restfulService.refresh()
+                // The access token from the returned user is installed before the JWT is cleared.
+                ApiClient.getInstance(context).setAccessToken(user?.accesstoken)
+                ApiClient.getInstance(context).clearAuthorization()
                 // The whole back stack is popped so the guide list opens as the only screen.
                 requireActivity().supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 openFragment(
-                    IPSDKGuideFragment.create("", getString(R.string.ipsdk_guides), false),
-                    IPSDKGuideFragment::class.java.name
+                    ViewAllGuides(),
+                    ViewAllGuides::class.java.name
                 )
                 hideProgress()
             }
 
             override fun onLoginError(error: String?) {
-                // On failure only the progress bar is hidden. The JWT, cleared session and null
-                // org key set above stay as they are.
+                // On failure only the progress bar is hidden. The JWT, cleared access token and null
+                // refresh token set above stay as they are.
                 hideProgress()
             }
         })
@@ -250,17 +250,17 @@ class ProfileFragment : BaseFragment(), PushCallback {
     }
 
     private fun showToast(message: String?) {
-        CommonUtil.showToast(context, message)
+        CommonUtil.showToast(context, message, "")
     }
 
     private fun sendLogoutAnalytics() {
-        val analyticsEventBody: InsightAnalyticsPushClientBody =
-            InsightAnalytics.getInstance().createLogoutBody(
+        val analyticsEventBody: EventBatch =
+            EventFactory.getInstance().createEventBatch(
                 sessionManager,
                 context,
                 "mi_logout"
             )
-        AnalyticsTracker.send(context, analyticsEventBody)
+        AppHelper.savePayload(context, analyticsEventBody)
         logoutRepository.track(analyticsEventBody)
     }
 }

@@ -20,7 +20,8 @@ import com.player.sdk.R;
 import org.talroro.sdk.feature.constant.IPSDKConstant;
 import org.talroro.sdk.feature.details.fragment.IPSDKGuideDetailFragment;
 import org.talroro.sdk.feature.guides.view.ViewAllGuides;
-import org.talroro.sdk.util.PlayerApplication;
+import org.talroro.sdk.restapi.api.IPSDKCloudImpl;
+import org.talroro.sdk.util.AppSessionManager;
 
 /**
  * Showing details about Tour
@@ -114,7 +115,7 @@ public class IPSDKGuideDetailActivity extends AppCompatActivity {
             String title = detailsIntent.getStringExtra("tour_title");
             actionBar.setTitle(title);
 
-            showFragment(new IPSDKGuideDetailFragment(mContext,PlayerApplication.mCloud,PlayerApplication.mCDNSignature,mTourId), ViewAllGuides.class.getName());
+            showFragment(new IPSDKGuideDetailFragment(mContext,IPSDKCloudImpl.getInstance(getApplicationContext()),new AppSessionManager(mContext).getUser().getCdnSignature(),mTourId), ViewAllGuides.class.getName());
 
         }
     }

@@ -25,6 +25,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.player.sdk.R;
 
+import GarroNia.OPEN_BRACE.SlideshowFragment;
+
 import org.talroro.sdk.feature.details.adapter.IPSDKDetailTabAdapter;
 import org.talroro.sdk.restapi.api.IPSDKCloudImpl;
 import org.talroro.sdk.restapi.model.TourApiResponse;
@@ -158,7 +160,7 @@ public class IPSDKGuideDetailFragment extends Fragment {
                                     if (value.data.tour.steps.get(0).screen_url != null) {
                                         slideShowUrl = value.data.tour.steps.get(0).screen_url + mCDNSignature;
                                     }
-                                    adapter.addFragment("", IPSDKSlideshowFragment.createInstance(value.data.tour.steps, mCDNSignature));
+                                    adapter.addFragment("", SlideshowFragment.newInstance(value.data.tour.steps, mCDNSignature, 0, null));
 
                                     if (value.data.tour.media_files.get(0).gify != null) {
                                         mGiphyUrl = value.data.tour.media_files.get(0).gify + mCDNSignature;
@@ -186,7 +188,7 @@ public class IPSDKGuideDetailFragment extends Fragment {
                                 mTabLayout.setVisibility(View.VISIBLE);
                                 mViewPager.setVisibility(View.VISIBLE);
                                 adapter.addFragment("", IPSDKVideoFragment.createInstance(mContext,"no_url"));
-                                adapter.addFragment("", IPSDKSlideshowFragment.createInstance(value.data.tour.steps,mCDNSignature));
+                                adapter.addFragment("", SlideshowFragment.newInstance(value.data.tour.steps,mCDNSignature, 0, null));
                                 mViewPager.setAdapter(adapter);
                                 mTabLayout.setupWithViewPager(mViewPager);
                                 setupTabIcons(1);

@@ -43,7 +43,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import org.talroro.sdk.OverlayViewService;
+import org.talroro.sdk.feature.IPSDKPlayerService;
 import org.talroro.sdk.feature.details.activity.IPSDKGuideDetailActivity;
 import org.talroro.sdk.feature.details.adapter.OnLoadMoreListener;
 import org.talroro.sdk.feature.details.adapter.WrapContentLinearLayoutManager;
@@ -55,7 +55,6 @@ import org.talroro.sdk.restapi.model.TourListApiObject;
 import org.talroro.sdk.restapi.model.TourListItem;
 import org.talroro.sdk.util.AppSessionManager;
 import org.talroro.sdk.util.GlobalIntentData;
-import org.talroro.sdk.util.PlayerApplication;
 import org.talroro.sdk.util.SystemUtil;
 
 import rx.SingleSubscriber;
@@ -65,7 +64,7 @@ import rx.schedulers.Schedulers;
 /**
  * Fragment that lists guides page by page (mLimit items per request), with search, pull-to-refresh
  * and a no-network view. Picking a guide either opens its detail screen or fetches the tour and
- * asks for screen-capture consent before starting OverlayViewService.
+ * asks for screen-capture consent before starting IPSDKPlayerService.
  */
 public class ViewAllGuides extends Fragment {
 
@@ -275,7 +274,8 @@ public class ViewAllGuides extends Fragment {
         // both use them.
         mContext = activity;
         appSessionManager = new AppSessionManager(activity);
-        mCloud = PlayerApplication.mCloud;
+        mCloud = IPSDKCloudImpl.getInstance(activity.getApplicationContext());
+        IPSDKCloudImpl.mIPSDKRestfulService.setHeaderAccessTokenKey(appSessionManager.getUser().getAccesstoken());
         initProgressDialog();
         setUpUI(rootView);
         // Needs the views and adapter from setUpUI; the first page is loaded with the empty query.
@@ -447,7 +447,7 @@ public class ViewAllGuides extends Fragment {
                 // The tour is handed over through GlobalIntentData and must be stored before the
                 // service starts.
                 GlobalIntentData.getInstance().setData(tourResponse );
-                Intent serviceIntent = new Intent(getActivity(), OverlayViewService.class).
+                Intent serviceIntent = new Intent(getActivity(), IPSDKPlayerService.class).
                         putExtra("resultCode", resultCode).
                         putExtra("resultIntent", data).
                         putExtra("tourApiResponse", new Intent());

@@ -1,0 +1,12 @@
+package GarroNia.OPEN_BRACE;
+
+import org.talroro.sdk.restapi.model.PushClientApiResponse;
+
+/**
+ * Listener of InsightAnalyticsForLogoutRepository: the push reply, or the error message.
+ */
+public interface PushCallback {
+    void onPushResponse(PushClientApiResponse response);
+
+    void onPushError(String s);
+}
