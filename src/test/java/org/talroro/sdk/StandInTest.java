@@ -11,6 +11,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.talroro.sdk.restapi.model.User;
+import org.talroro.sdk.util.AppSessionManager;
 import org.talroro.sdk.util.CommonUtil;
 
 import java.lang.reflect.Field;
@@ -28,10 +30,15 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
 
+    /** Classes whose static object fields hold process-wide SDK state. */
     private static final String[] SINGLETONS = {
             "GarroNia.OPEN_BRACE.ApiClient", "GarroNia.OPEN_BRACE.ApiClient2", "GarroNia.OPEN_BRACE.ApiRequests",
-            "org.talroro.sdk.restapi.api.IPSDKRestfulService", "org.talroro.sdk.restapi.api.IPSDKServices",
-            "org.talroro.sdk.restapi.api.IPSDKCloudImpl"};
+            "GarroNia.OPEN_BRACE.GuideSession", "GarroNia.OPEN_BRACE.GuideOverlay", "GarroNia.OPEN_BRACE.AudioPlayer",
+            "GarroNia.OPEN_BRACE.SlideshowFragment", "org.talroro.sdk.FloatingViewService",
+            "org.talroro.sdk.feature.IPSDKPlayerService", "org.talroro.sdk.util.GlobalIntentData",
+            "org.talroro.sdk.util.PlayerApplication", "org.talroro.sdk.restapi.api.IPSDKRestfulService",
+            "org.talroro.sdk.restapi.api.IPSDKServices", "org.talroro.sdk.restapi.api.IPSDKCloudImpl",
+            "com.squareup.picasso.Picasso"};
 
     protected StandInServer server;
     protected Application app;
@@ -52,6 +59,17 @@ public abstract class StandInTest {
     public void stopStandIn() {
         System.clearProperty("sdk.server.url");
         server.stop();
+    }
+
+    /**
+     * Starts the SDK as a host app does (PlayerSDK.initialize with the stand-in's keys) and waits
+     * until the signed-in user is stored and the analytics client registered.
+     */
+    protected User startSdk() {
+        PlayerSDK.initialize(app, server.orgKey(), server.orgSecret());
+        AppSessionManager session = new AppSessionManager(app);
+        await(() -> session.getUser() != null && server.registeredClients().size() == 1);
+        return session.getUser();
     }
 
     /** The JWT of the key sign-in for the stand-in's organisation. */
