@@ -149,7 +149,7 @@ public class GuideSession {
         sessionManager.saveKeys(organizationKey, appKey);
         if (!sessionManager.isLoggedIn()) {
             loginWithKey(appId, appKey, application);
-        }else{
+        }else if (currentActivity != null) {
             new Handler().postDelayed(() -> showFloatingButton(currentActivity), 100);
         }
     }
@@ -322,7 +322,9 @@ public class GuideSession {
         final Rect bounds = boundsFactory.getBounds(content);
         final int actionBarHeight = CommonUtil.getActionBarHeight(activity);
         final int navigationVarHeight = CommonUtil.getNavigationBarHeight(activity);
-        Rect fltBounds = boundsFactory.getBounds(floatingView);
+        // The new button is not laid out yet: its bounds are those it gets at the dragged spot.
+        ViewGroup.LayoutParams size = floatingView.getLayoutParams();
+        Rect fltBounds = new Rect(posX, posY, posX + size.width, posY + size.height);
 
         // A posX and posY of zero mean the button has not been dragged in this session. It then
         // starts 250 px left of the right edge and halfway down. For example, a 1080x2000 decor

@@ -116,7 +116,9 @@ public class GuideOverlay {
         int safeBottomArea = CommonUtil.getNavigationBarHeight(activity);
         int topSafeArea = CommonUtil.getStatusBarHeight((Context) activity);
 
-        Rect overlayBounds = helper.getBounds(overlay);
+        // The new icon is not laid out yet: its bounds are those it gets at the dragged spot.
+        ViewGroup.LayoutParams size = overlay.getLayoutParams();
+        Rect overlayBounds = new Rect(posX, posY, posX + size.width, posY + size.height);
 
         // Both zero means the icon was never dragged. The default is 250 px in from the right edge
         // and vertically centred; e.g. a 1080x2340 root gives x=830, y=1170. A drag can land on
