@@ -104,8 +104,8 @@ public class SlideshowFragment extends BaseFragment {
 
     }
     /**
-     * Uses the first step's tour and application ids, so steps must be non-empty. The payload is
-     * saved locally before it is posted.
+     * Uses the first step's tour and application ids. The payload is saved locally before it is
+     * posted.
      */
     private void trackPlayback(long startTime, long endTime) {
 
@@ -286,11 +286,12 @@ public class SlideshowFragment extends BaseFragment {
             recordViewTime();
     }
     /**
-     * Nothing is sent while viewStartTime is 0, that is, before the fragment has first been shown.
+     * Nothing is sent while viewStartTime is 0, that is, before the fragment has first been shown,
+     * nor for a tour without steps.
      */
     private void recordViewTime(){
         viewEndTime=System.currentTimeMillis();
-        if(viewStartTime!=0 && viewEndTime!=0)
+        if(viewStartTime!=0 && viewEndTime!=0 && steps.size()>0)
             trackPlayback(viewStartTime,viewEndTime);
     }
 

@@ -331,9 +331,9 @@ public class ViewAllGuides extends Fragment {
                             @Override
                             public void onSuccess(TourListApiObject response) {
 
-                                // Any empty page, a follow-up page included, replaces the list
-                                // with the no-result text.
-                                if (response.data.tours.size() > 0) {
+                                // An empty follow-up page only ends the paging; an empty first
+                                // page replaces the list with the no-result text.
+                                if (response.data.tours.size() > 0 || mOffset > 0) {
                                     populateTourList(response);
                                 } else {
                                     progressDialog.dismiss();

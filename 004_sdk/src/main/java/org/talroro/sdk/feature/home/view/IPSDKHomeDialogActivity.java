@@ -35,9 +35,9 @@ public class IPSDKHomeDialogActivity extends AppCompatActivity {
         toolbarTitle.setText(R.string.ipsdk_guides);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // With the back stack empty again the guide list is showing: restore its title, drop the arrow.
+        // With the guide list showing again (back at the root, or reopened by logout): restore its title, drop the arrow.
         fragmentManager.addOnBackStackChangedListener(() -> {
-            if (fragmentManager.getBackStackEntryCount() == 0) {
+            if (fragmentManager.findFragmentById(R.id.container) instanceof ViewAllGuides) {
                 toolbarTitle.setText(R.string.ipsdk_guides);
                 ActionBar actionBar = getSupportActionBar();
                 actionBar.setDisplayHomeAsUpEnabled(false);
