@@ -38,7 +38,7 @@ class GalleryAdapter(private val context: Context, private val dragListener: Dra
     fun addImages(images: ArrayList<ImageItemData>) {
         if (!images.isEmpty()) {
             imageList.addAll(images)
-            notifyItemInserted(0)
+            notifyItemRangeInserted(imageList.size - images.size, images.size)
         }
     }
 

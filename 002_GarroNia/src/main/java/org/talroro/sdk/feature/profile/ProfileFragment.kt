@@ -202,6 +202,9 @@ class ProfileFragment : BaseFragment(), PushCallback {
         loginRepository.setResponseListener(object : LoginCallback{
             override fun onLoginResult(code: Int, user: User?, token: String?) {
                 GuideOverlay.cdnSignature = user?.cdnSignature
+                // The access token from the returned user is installed before the logout push,
+                // which runs on another thread, and before the JWT is cleared.
+                ApiClient.getInstance(context).setAccessToken(user?.accesstoken)
                 // Logout analytics are sent before clear(), so the body is built from the session
                 // still in place.
                 sendLogoutAnalytics()
@@ -210,8 +213,6 @@ class ProfileFragment : BaseFragment(), PushCallback {
                 if (!sessionManager.isKeepLoggedIn) {
                     sessionManager.setKeepLoggedIn(false)
                 }
-                // The access token from the returned user is installed before the JWT is cleared.
-                ApiClient.getInstance(context).setAccessToken(user?.accesstoken)
                 ApiClient.getInstance(context).clearAuthorization()
                 // The whole back stack is popped so the guide list opens as the only screen.
                 requireActivity().supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)

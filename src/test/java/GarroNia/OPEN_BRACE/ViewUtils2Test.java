@@ -1,0 +1,30 @@
+package GarroNia.OPEN_BRACE;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.view.Gravity;
+
+import com.player.sdk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewUtils2Test {
+
+    @Test
+    public void alignmentsBecomeGravityAndDrawablesComeBackTinted() {
+        assertEquals(Gravity.LEFT, ViewUtils2.parseGravity("left"));
+        assertEquals(Gravity.RIGHT, ViewUtils2.parseGravity("right"));
+        assertEquals(Gravity.CENTER, ViewUtils2.parseGravity("center"));
+        assertEquals(Gravity.CENTER, ViewUtils2.parseGravity("Left"));
+        assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_IN),
+                ViewUtils2.getTintedDrawable(RuntimeEnvironment.getApplication(), R.drawable.ic_ipsdk_blur, Color.RED)
+                        .getColorFilter());
+    }
+}
