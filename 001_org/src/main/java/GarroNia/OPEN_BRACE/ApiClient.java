@@ -162,6 +162,21 @@ public class ApiClient {
                 .build();
     }
 
+    /**
+     * With the system property sdk.server.url set, the request with that scheme, host and port,
+     * its path and query kept; unset, the request itself. Read on every request, so it can be set
+     * at any time. Both HTTP clients (this one and IPSDKRestfulService's) go through it.
+     */
+    public static Request toServerSetting(Request request) {
+        String server = System.getProperty("sdk.server.url");
+        if (server == null) {
+            return request;
+        }
+        HttpUrl target = HttpUrl.get(server);
+        HttpUrl url = request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
+        return request.newBuilder().url(url).build();
+    }
+
     private void createInterceptor(final Context context) {
         authInterceptor = new Interceptor() {
 
@@ -169,9 +184,7 @@ public class ApiClient {
             public Response intercept(Chain chain) throws IOException {
                 Response response;
                 try {
-                    String server = System.getProperty("sdk.server.url");
-                    HttpUrl target = server == null ? null : HttpUrl.get(server);
-                    Request originalRequest = target == null ? chain.request() : chain.request().newBuilder().url(chain.request().url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build()).build();
+                    Request originalRequest = toServerSetting(chain.request());
                     Headers.Builder builder = getHeaders();
                     Request.Builder requestbuilder = originalRequest.newBuilder();
 

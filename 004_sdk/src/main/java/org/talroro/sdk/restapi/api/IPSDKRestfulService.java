@@ -8,11 +8,12 @@ import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
-import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import GarroNia.OPEN_BRACE.ApiClient;
 
 import org.json.JSONObject;
 import org.talroro.sdk.restapi.model.TokenApiResponse;
@@ -142,11 +143,8 @@ public class IPSDKRestfulService {
                 synchronized (this) {
                     Response response;
                     try {
-                        // With the system property sdk.server.url set, the request goes to that
-                        // scheme, host and port, its path and query kept.
-                        String server = System.getProperty("sdk.server.url");
-                        HttpUrl target = server == null ? null : HttpUrl.get(server);
-                        Request request = target == null ? chain.request() : chain.request().newBuilder().url(chain.request().url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build()).build();
+                        // Sent to the sdk.server.url setting, when set.
+                        Request request = ApiClient.toServerSetting(chain.request());
 
                         // Request.Builder.headers() replaces all of the request's own headers with
                         // the shared set, so headers added per call before this point are dropped.
