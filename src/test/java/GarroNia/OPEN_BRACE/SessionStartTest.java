@@ -264,7 +264,7 @@ public class SessionStartTest extends StandInTest {
         idleFor(100);
 
         assertEquals(1, signIns());
-        assertTrue(session().isAnonymousSession());
+        assertFalse(session().isAnonymousSession());
         assertEquals(View.VISIBLE, button(host).getVisibility());
     }
 

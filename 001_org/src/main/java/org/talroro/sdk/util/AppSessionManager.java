@@ -70,10 +70,10 @@ public class AppSessionManager {
     }
 
     /**
-     * Key-mode sessions are anonymous; token (SSO) sessions are a named user's.
+     * Anonymous while no user is stored; a signed-in session, in key or token mode, is not.
      */
     public boolean isAnonymousSession() {
-        return !isTokenLogin();
+        return !isLoggedIn();
     }
 
     public void setKeepLoggedIn(boolean keepLoggedIn) {
