@@ -122,21 +122,61 @@ public class ViewAllGuidesTest extends StandInTest {
         assertTrue(listRequests().get(1).contains("offset=0&organization_id=1&published_guides=1&search_text=&"));
     }
 
+    /** Waits for the rows, then a moment longer, so that a second request in flight would land too. */
+    private void awaitSettledRows(int rows) {
+        awaitRows(rows);
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals(rows, list.mGuideAdapter.getItemCount());
+    }
+
+    private static final String FIRST_PAGE = "GET /v3/tour/list?limit=20&offset=0&organization_id=1&published_guides=1&search_text=&";
+
     @Test
-    public void pullToRefreshReloadsFromTheFirstPage() {
+    public void pullToRefreshAndTheCrossReloadTheFirstPageOnceAndPagingGoesOn() {
         startSdk();
         openList();
         awaitRows(20);
-        scrollToEnd();
-        awaitRows(27);
         server.clearRequests();
 
         SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(list.mSwipeRefreshLayout, "mListener");
         list.mSwipeRefreshLayout.setRefreshing(true);
         refresh.onRefresh();
-        awaitRows(20);
-        assertTrue(listRequests().get(0).contains("limit=20&offset=0&"));
+        awaitSettledRows(20);
+        assertEquals(1, listRequests().size());
+        assertTrue(listRequests().get(0).startsWith(FIRST_PAGE));
         assertEquals(false, list.mSwipeRefreshLayout.isRefreshing());
+
+        search("tour");
+        awaitSettledRows(20);
+        server.clearRequests();
+        list.mCrossButton.performClick();
+        awaitSettledRows(20);
+        assertEquals(1, listRequests().size());
+        assertTrue(listRequests().get(0).startsWith(FIRST_PAGE));
+
+        scrollToEnd();
+        awaitRows(27);
+        scrollToEnd();
+        assertEquals(27, list.mGuideAdapter.getItemCount());
+        assertEquals(2, listRequests().size());
+        assertTrue(listRequests().get(1).contains("limit=20&offset=20&"));
+    }
+
+    @Test
+    public void backFromTheProfileShowsTheListFromItsFirstPage() {
+        startSdk();
+        openList();
+        awaitRows(20);
+        server.clearRequests();
+
+        shadowOf(activity).clickMenuItem(R.id.ipsdk_action_logout);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        await(() -> listRequests().size() == 1 && list.mGuideAdapter.getItemCount() > 0 && !list.progressDialog.isShowing());
+        assertEquals(20, list.mGuideAdapter.getItemCount());
+        assertEquals("Tour 1: Welcome video tour", rowTitle(0, R.id.tour_title));
+        assertTrue(listRequests().get(0).startsWith(FIRST_PAGE));
     }
 
     @Test

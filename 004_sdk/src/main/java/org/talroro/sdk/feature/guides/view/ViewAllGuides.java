@@ -279,6 +279,9 @@ public class ViewAllGuides extends Fragment {
         initProgressDialog();
         setUpUI(rootView);
         // Needs the views and adapter from setUpUI; the first page is loaded with the empty query.
+        // A view rebuilt on return (from the profile) has a new, empty adapter, so it starts again
+        // from the first page.
+        mOffset = 0;
         getTourListFromAPI(searchText);
         // Attached after setUpUI because mEtSearch is only assigned there. Only the IME search
         // action starts a search; typing alone does not.
@@ -310,6 +313,9 @@ public class ViewAllGuides extends Fragment {
         // arrives.
         mOffset = 0;
         if (mGuideAdapter != null) {
+            // Holds the paging trigger until the first page arrives, so the emptied list's scroll
+            // callback asks for no "next page" at offset 0.
+            mGuideAdapter.setLoaded(false);
             mGuideAdapter.resetTourListItem();
         }
         getTourListFromAPI(searchText);
