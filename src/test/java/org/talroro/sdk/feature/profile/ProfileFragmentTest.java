@@ -76,7 +76,8 @@ public class ProfileFragmentTest extends StandInTest {
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return visibility(R.id.logo_progressbar) == View.GONE
-                    && ((ImageView) activity.findViewById(R.id.iv_profilePage_image)).getDrawable() instanceof BitmapDrawable;
+                    && ((ImageView) activity.findViewById(R.id.iv_profilePage_image)).getDrawable() instanceof BitmapDrawable image
+                    && image.getBitmap().getWidth() == 8; // the served image, not the 64 px placeholder
         });
         assertTrue(server.requestLines().contains("GET /files/org.png?sig=standin"));
         assertTrue(server.requestLines().contains("GET /files/user-1.png?sig=standin"));
