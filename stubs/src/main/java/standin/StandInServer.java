@@ -67,6 +67,7 @@ public class StandInServer {
     private final StandInData data;
     private final String baseUrl;
     private final List<LoggedRequest> requests = new ArrayList<>();
+    private final Map<String, java.util.Deque<String[]>> failures = new java.util.concurrent.ConcurrentHashMap<>();
 
     private StandInServer(HttpServer server, ExecutorService executor, StandInData data) {
         this.server = server;
@@ -107,6 +108,15 @@ public class StandInServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * Makes the next request to "METHOD /path" (path without trailing slash) answer status with
+     * body as it is (plain text unless it starts with "{"); calls queue up, one request each.
+     */
+    public void failNext(String methodAndPath, int status, String body) {
+        failures.computeIfAbsent(methodAndPath, k -> new java.util.concurrent.ConcurrentLinkedDeque<>())
+                .add(new String[]{String.valueOf(status), body});
     }
 
     public StandInData data() {
@@ -189,6 +199,15 @@ public class StandInServer {
                 path = path.substring(0, path.length() - 1);
             }
             Map<String, String> q = StandInSupport.parseQuery(rawQuery);
+            java.util.Deque<String[]> queued = failures.get(method + " " + path);
+            String[] failure = queued == null ? null : queued.poll();
+            if (failure != null) {
+                byte[] bytes = failure[1].getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", failure[1].startsWith("{") ? "application/json" : "text/plain");
+                ex.sendResponseHeaders(Integer.parseInt(failure[0]), bytes.length == 0 ? -1 : bytes.length);
+                ex.getResponseBody().write(bytes);
+                return;
+            }
             try {
                 route(ex, req, method, path, q, body);
             } catch (Reply r) {
