@@ -52,6 +52,9 @@ public class SessionStartTest extends StandInTest {
     public static class HostActivity extends Activity {
     }
 
+    public static class SplashActivity extends Activity {
+    }
+
     private AppSessionManager session() {
         return new AppSessionManager(app);
     }
@@ -310,5 +313,37 @@ public class SessionStartTest extends StandInTest {
         host.pause().resume();
         idleFor(100);
         assertEquals(bottom - 150, button(host.get()).getY(), 0);
+    }
+
+    @Test
+    public void overlayKeepsTrackingWhenItsFirstScreenIsRecreatedOrFinishesAfterTheNext() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        new GuideOverlay.Builder(splash.get(), server.orgKey(), server.orgSecret(), false).build();
+        await(() -> session().getUser() != null);
+        splash.recreate(); // a rotation
+        splash.pause();
+        Robolectric.buildActivity(HostActivity.class).setup();
+        splash.stop().destroy(); // the splash finishes once the next screen shows
+
+        assertNull(shadowOf(app).getNextStoppedService());
+        Activity next = Robolectric.buildActivity(HostActivity.class).setup().get();
+        idleFor(100);
+        assertNotNull(button(next));
+    }
+
+    @Test
+    public void overlayRegistersAgainAtTheNextSignInWhenTheSecretFetchFailed() {
+        server.failNext("POST /event/v1/client/secret", 500, "{\"status\":\"failed\"}");
+        Activity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        new GuideOverlay.Builder(host, "standin-sso-user-token", "https://team.standin.example", true).build();
+        await(() -> server.requestLines().contains("POST /event/v1/client/secret/"));
+        idleFor(100);
+        assertNull(app.getSharedPreferences("ipsdk_session", Context.MODE_PRIVATE).getString("app_client_secret", null));
+
+        // The host starts again: token mode signs in at every start.
+        new GuideOverlay.Builder(host, "standin-sso-user-token", "https://team.standin.example", true).build();
+        await(() -> app.getSharedPreferences("ipsdk_session", Context.MODE_PRIVATE).getString("app_client_secret", null) != null);
+        assertEquals(2, server.registeredClients().size());
+        assertEquals(server.registeredClients().get(1).appClientId(), session().getAppClientId());
     }
 }

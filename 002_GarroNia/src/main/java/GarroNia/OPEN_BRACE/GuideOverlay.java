@@ -303,12 +303,14 @@ public class GuideOverlay {
             public void onActivityDestroyed(Activity activity) {
                 if(activityClass == null) return;
 
-                // Only the first activity's class ends the session: callbacks are unregistered and
-                // both services are stopped with command 1011. Destroying any other instance of
-                // that same class triggers this too.
-                if (!activityClass.equals(activity.getClass())) return;
+                // Only the first activity's class ends the session, and only when that activity is
+                // the current one and not being recreated for a configuration change (a splash that
+                // finished after starting the next screen, or a rotation, keeps tracking): these
+                // callbacks are unregistered and both services are stopped with command 1011.
+                if (!activityClass.equals(activity.getClass()) || activity != currentActivity
+                        || activity.isChangingConfigurations()) return;
 
-                application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+                application.unregisterActivityLifecycleCallbacks(this);
 
 
                 Intent creatorIntent = new Intent(activity, IPSDKCreatorService.class);
@@ -452,8 +454,8 @@ public class GuideOverlay {
 
     private void registerClient() {
 
-        // Registration happens once per stored session. Only a "success" status sets the flag, so
-        // an error or any other status retries on the next login.
+        // Registration happens once per stored session. Only a stored secret sets the flag, so an
+        // error or any other status of either request retries on the next login.
         if (sessionManager.isClientRegistered()) return;
 
         apiClient.registerClient("https://v3-analytics.sdk-vendor.example/event/v1/client/register/")
@@ -466,7 +468,6 @@ public class GuideOverlay {
                         // from the session.
                         if(clientApiResponse.getStatus().equals("success")) {
                             sessionManager.saveAppClientId(clientApiResponse.getData().getAppClientId());
-                            sessionManager.setClientRegistered(true);
                             fetchClientSecret();
                         }
                     }
@@ -479,8 +480,8 @@ public class GuideOverlay {
     }
 
     /**
-     * This is called only right after a fresh registration, so a failed fetch is not repeated
-     * while the client stays registered. A failure leaves the stored secret as it was.
+     * This is called only right after a fresh registration. The client counts as registered once
+     * its secret is stored; a failure leaves it unregistered, so the next login registers again.
      */
     private void fetchClientSecret() {
         ClientSecretBody body = new ClientSecretBody();
@@ -494,6 +495,7 @@ public class GuideOverlay {
                     public void onSuccess(ClientSecretApiResponse clientSecretApiResponse) {
                         if(clientSecretApiResponse.getStatus().equals("success")) {
                             sessionManager.saveAppClientSecret(clientSecretApiResponse.getData().getAppClientSecret());
+                            sessionManager.setClientRegistered(true);
                         }
                     }
 

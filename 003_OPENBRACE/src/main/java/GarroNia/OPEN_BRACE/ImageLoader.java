@@ -13,9 +13,12 @@ import com.squareup.picasso.Picasso;
  */
 public class ImageLoader {
 
-    /** Receives the loaded image. */
+    /** Receives the loaded image, or hears that it failed. */
     public interface Callback {
         void onLoaded(Bitmap bitmap);
+
+        default void onFailed() {
+        }
     }
 
     public static void load(Context context, String url, ImageView view, int placeholder) {
@@ -23,7 +26,7 @@ public class ImageLoader {
     }
 
     /**
-     * Calls back only when the image has loaded; a failure is not reported.
+     * Calls back when the image has loaded or failed.
      */
     public static void load(Context context, String url, ImageView view, Callback callback) {
         Picasso.with(context).load(url).into(view, new com.squareup.picasso.Callback() {
@@ -37,6 +40,7 @@ public class ImageLoader {
 
             @Override
             public void onError() {
+                callback.onFailed();
             }
         });
     }

@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.player.sdk.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -133,7 +134,7 @@ public class ProfileFragmentTest extends StandInTest {
     }
 
     @Test
-    public void aRefusedSignInOnlyHidesTheSpinner() {
+    public void aRefusedSignInKeepsTheSessionAndHidesTheSpinner() {
         User before = startSdk();
         // The host starts the SDK again with the same key and a wrong secret: the stored user is kept.
         PlayerSDK.initialize(app, server.orgKey(), "wrong-secret");
@@ -148,5 +149,28 @@ public class ProfileFragmentTest extends StandInTest {
         assertTrue(shown() instanceof ProfileFragment);
         assertEquals(before.getAccesstoken(), session.getUser().getAccesstoken());
         assertTrue(server.analyticsBatches().isEmpty());
+    }
+
+    @Test
+    public void aProfileLeftBeforeTheLogoutSignInAnswersStoresTheNewUser() {
+        User before = startSdk();
+        AppSessionManager session = new AppSessionManager(app);
+        openProfile();
+        activity.findViewById(R.id.iv_profilePage_logoutLabel).performClick();
+        activity.onBackPressed();
+        assertTrue(shown() instanceof ViewAllGuides);
+
+        // The answer arrives on the main thread, where a crash would reach its uncaught-exception handler.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            await(() -> !before.getAccesstoken().equals(session.getUser().getAccesstoken()));
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), crashes);
+        assertTrue(shown() instanceof ViewAllGuides);
     }
 }

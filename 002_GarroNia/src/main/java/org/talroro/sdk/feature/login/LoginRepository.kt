@@ -40,9 +40,9 @@ class LoginRepository(context: Context) {
                     } else if (logInResponse != null && !logInResponse.error) {
                         responseListener.onLoginResult(logInResponse.code, logInResponse.data.user, null)
                     } else {
-                        // For an error flag or a null response, only the first server message is
-                        // forwarded.
-                        responseListener.onLoginError(logInResponse?.let { it.message?.get(0) }.toString())
+                        // For an error flag or a null response, only the first server message, if
+                        // any, is forwarded.
+                        responseListener.onLoginError(logInResponse?.message?.firstOrNull())
                     }
                 }
 
@@ -70,7 +70,7 @@ class LoginRepository(context: Context) {
                     if (logInResponse != null && !logInResponse.error) {
                         responseListener.onLoginResult(logInResponse.code, logInResponse.data.user, null)
                     } else {
-                        responseListener.onLoginError(logInResponse?.let { it.message?.get(0) }.toString())
+                        responseListener.onLoginError(logInResponse?.message?.firstOrNull())
                     }
                 }
 
@@ -93,7 +93,7 @@ class LoginRepository(context: Context) {
                     if (logInResponse != null && !logInResponse.error) {
                         responseListener.onLoginResult(logInResponse.code, logInResponse.data.user, null)
                     } else {
-                        responseListener.onLoginError(logInResponse?.let { it.message?.get(0) }.toString())
+                        responseListener.onLoginError(logInResponse?.message?.firstOrNull())
                     }
                 }
 

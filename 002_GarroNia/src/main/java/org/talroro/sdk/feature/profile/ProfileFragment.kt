@@ -161,15 +161,20 @@ class ProfileFragment : BaseFragment(), PushCallback {
     }
 
     private fun loadOrgLogo() {
-        // The logo spinner is hidden only in onLoaded. With no organisation image URL it stays
-        // visible.
+        // The logo spinner shows until the organisation image has loaded or failed, or at once
+        // when there is no image URL.
         logoProgressBar.visibility = View.VISIBLE
 
         val logoUrl = sessionManager.user.organization?.imageUrl
+        if (logoUrl == null) logoProgressBar.visibility = View.GONE
         logoUrl?.let { url ->
             val finalUrl = url + sessionManager.user.cdnSignature
             ImageLoader.load(context, finalUrl, logoImage, object : ImageLoader.Callback {
                 override fun onLoaded(bitmap: Bitmap) {
+                    logoProgressBar.visibility = View.GONE
+                }
+
+                override fun onFailed() {
                     logoProgressBar.visibility = View.GONE
                 }
             })
@@ -214,6 +219,8 @@ class ProfileFragment : BaseFragment(), PushCallback {
                     sessionManager.setKeepLoggedIn(false)
                 }
                 ApiClient.getInstance(context).clearAuthorization()
+                // A profile left while the sign-in ran has no screen to change.
+                if (!isAdded) return
                 // The whole back stack is popped so the guide list opens as the only screen.
                 requireActivity().supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 openFragment(
@@ -224,8 +231,11 @@ class ProfileFragment : BaseFragment(), PushCallback {
             }
 
             override fun onLoginError(error: String?) {
-                // On failure only the progress bar is hidden. The JWT, cleared access token and null
-                // refresh token set above stay as they are.
+                // On failure the stored user's access token replaces the JWT again, so the session
+                // goes on as before, and the error is shown.
+                ApiClient.getInstance(context).setAccessToken(sessionManager.user?.accesstoken)
+                ApiClient.getInstance(context).clearAuthorization()
+                showToast(error)
                 hideProgress()
             }
         })
