@@ -1,6 +1,7 @@
 package GarroNia.OPEN_BRACE;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -86,5 +88,40 @@ public class ShowMeFragmentTest extends StandInTest {
         assertEquals(activity.getColor(R.color.ilsdk_primary_text_color), colour(showMe, 0));
         tap(tab(showMe, 0));
         assertEquals(1, pager(showMe).getCurrentItem());
+    }
+
+    @Test
+    public void switchingTabsRestylesEachTabsOneTitleAndIcon() {
+        ShowMeFragment showMe = open(home(), "1", "Welcome");
+        View videoTab = tab(showMe, 0).getCustomView();
+
+        tap(tab(showMe, 1));
+        tap(tab(showMe, 0));
+        tap(tab(showMe, 1));
+
+        assertEquals(1, pager(showMe).getCurrentItem());
+        assertSame(videoTab, tab(showMe, 0).getCustomView());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(2, ((ViewGroup) tab(showMe, i).getCustomView()).getChildCount());
+        }
+        assertEquals(app.getColor(R.color.ilsdk_colorPrimary), colour(showMe, 1));
+        assertEquals(app.getColor(R.color.ilsdk_primary_text_color), colour(showMe, 0));
+    }
+
+    @Test
+    public void aFailedTourFetchOffersRetryInsteadOfTheSpinner() {
+        IPSDKHomeDialogActivity activity = home();
+        server.failNext("GET /v3/tour", 500, "server error");
+        ShowMeFragment showMe = new ShowMeFragment("1", "Welcome");
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, showMe).commit();
+        await(() -> showMe.getView() != null
+                && showMe.requireView().findViewById(R.id.view_no_internet).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, showMe.requireView().findViewById(R.id.spinnerVideoDetails).getVisibility());
+
+        showMe.requireView().findViewById(R.id.bt_no_internet_retry).performClick();
+        await(() -> pager(showMe).getAdapter() != null);
+        assertEquals(View.GONE, showMe.requireView().findViewById(R.id.view_no_internet).getVisibility());
+        assertEquals(View.GONE, showMe.requireView().findViewById(R.id.spinnerVideoDetails).getVisibility());
+        assertEquals(2, pager(showMe).getAdapter().getCount());
     }
 }

@@ -35,6 +35,7 @@ import org.talroro.sdk.util.NonSwipeableViewPager;
 import org.talroro.sdk.util.SystemUtil;
 
 import rx.SingleSubscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -66,6 +67,7 @@ public class ShowMeFragment extends BaseFragment {
 
     private AppSessionManager sessionManager;
     private ApiClient repository;
+    private Subscription tourSubscription;
     /**
      * The tourId must be a decimal string. showContent parses it with Integer.parseInt, which
      * throws on anything else.
@@ -151,12 +153,12 @@ public class ShowMeFragment extends BaseFragment {
     }
     /**
      * Does nothing when the repository is null. The fetch runs on a new thread and the
-     * result comes back on the main thread, because it touches views.
+     * result comes back on the main thread, because it touches views; onDestroyView drops it.
      */
     private  void loadTour(int tourId){
 
         if(repository!=null) {
-            repository.fetchTour(String.valueOf(tourId))
+            tourSubscription = repository.fetchTour(String.valueOf(tourId))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleSubscriber<TourApiResponse>() {
@@ -214,10 +216,11 @@ public class ShowMeFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable error) {
-                            // On failure the views stay as they are. The error is logged only when
-                            // CommonUtil.debugMode is set.
+                            // On failure the retry view takes the spinner's place. The error is
+                            // logged only when CommonUtil.debugMode is set.
                             if(CommonUtil.debugMode)
                                  Log.e("Error","Error : " + error.getMessage());
+                            showNoInternet();
                         }
                     });
 
@@ -252,6 +255,12 @@ public class ShowMeFragment extends BaseFragment {
             showContent();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (tourSubscription != null) tourSubscription.unsubscribe();
     }
     /**
      * Replaces a tab's custom view with a freshly inflated one styled as selected or unselected.
@@ -304,11 +313,11 @@ public class ShowMeFragment extends BaseFragment {
 
 
     /**
-     * The position must be 0 or 1, or the arrays throw. With a non-null parent the layout is
-     * attached to parent and parent is returned. Otherwise the new view itself is returned.
+     * The position must be 0 or 1, or the arrays throw. A non-null parent is a tab view made here
+     * before; it is restyled and returned. Otherwise a new view is inflated and returned.
      */
     public View createTabView(final int position, final ViewGroup parent , final boolean isSelected ) {
-        View v = LayoutInflater.from(context).inflate(R.layout.ipsdk_home_custom_tab, parent);
+        View v = parent != null ? parent : LayoutInflater.from(context).inflate(R.layout.ipsdk_home_custom_tab, null);
         AppCompatTextView  tabTextView = v.findViewById(R.id.tab_name);
         AppCompatImageView tabImageView = v.findViewById(R.id.tab_icon);
         tabTextView.setText(tabTitles[position]);
@@ -339,7 +348,7 @@ public class ShowMeFragment extends BaseFragment {
 
     /**
      * Gives the tab at pos the selected icon and color, and the other tab the normal ones. Both
-     * tabs must exist. An existing custom view becomes the parent the new layout is inflated into.
+     * tabs must exist. An existing custom view is restyled, so each tab's layout is inflated once.
      */
     private void updateTabIcons(int pos){
         tabLayout.getTabAt(0).setCustomView(createTabView(0,(ViewGroup) tabLayout.getTabAt(0).getCustomView(),pos==0));
