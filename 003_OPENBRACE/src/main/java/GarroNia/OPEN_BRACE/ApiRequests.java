@@ -85,7 +85,7 @@ public class ApiRequests {
 
     private ApiService service;
 
-    private static ApiRequests instance;
+    private static volatile ApiRequests instance;
 
     /**
      * Only builds Gson. setBaseUrl, setHttpClient and buildService must run before any request
@@ -348,16 +348,18 @@ public class ApiRequests {
     }
 
     /**
-     * Blocks the calling thread, and on Android the main thread refuses network calls. The
-     * response is discarded, and IOException is logged only when CommonUtil.debugMode is set.
+     * Blocks the calling thread, and on Android the main thread refuses network calls. Returns the
+     * response body, or null when the request fails; IOException is logged only when
+     * CommonUtil.debugMode is set.
      */
-    public void executeAccessTokenRequest() {
+    public TokenApiResponse executeAccessTokenRequest() {
         try {
-            service.getToken().execute();
+            return service.getToken().execute().body();
         } catch (IOException e) {
             if (CommonUtil.debugMode)
                 Timber.e("Exception caught in getAccessTokenApiInfo %s", e.getMessage());
         }
+        return null;
     }
 
     public ApiService getService() {
