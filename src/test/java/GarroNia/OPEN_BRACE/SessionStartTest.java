@@ -52,6 +52,9 @@ public class SessionStartTest extends StandInTest {
     public static class HostActivity extends Activity {
     }
 
+    public static class OtherActivity extends Activity {
+    }
+
     private AppSessionManager session() {
         return new AppSessionManager(app);
     }
@@ -117,6 +120,17 @@ public class SessionStartTest extends StandInTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals(decor(host).getWidth() - 250, button.getX(), 0);
         assertEquals(decor(host).getHeight() / 2f, button.getY(), 0);
+    }
+
+    @Test
+    public void aClientWhoseSecretFetchFailedIsNotCountedAsRegistered() {
+        server.failNext("POST /event/v1/client/secret", 500, "Secret store unavailable");
+        startSdk();
+        await(() -> server.requestLines().stream().anyMatch(l -> l.startsWith("POST /event/v1/client/secret")));
+        idleFor(100);
+
+        assertFalse(session().isClientRegistered());
+        assertNull(app.getSharedPreferences("ipsdk_session", Context.MODE_PRIVATE).getString("app_client_secret", null));
     }
 
     @Test
@@ -254,6 +268,23 @@ public class SessionStartTest extends StandInTest {
         Activity next = Robolectric.buildActivity(HostActivity.class).setup().get();
         idleFor(100);
         assertNull(button(next));
+    }
+
+    @Test
+    public void aRotatedFirstScreenOrAFinishedSplashKeepsTheButtonOnLaterScreens() {
+        startSdk();
+        ActivityController<HostActivity> splash = Robolectric.buildActivity(HostActivity.class).setup();
+        splash.recreate();
+        idleFor(100);
+        assertNotNull(button(splash.get()));
+
+        splash.pause();
+        Robolectric.buildActivity(OtherActivity.class).setup();
+        splash.stop().destroy();
+        Activity next = Robolectric.buildActivity(OtherActivity.class).setup().get();
+        idleFor(100);
+        assertNotNull(button(next));
+        assertNull(shadowOf(app).getNextStoppedService());
     }
 
     @Test

@@ -124,10 +124,14 @@ public class GuideSession {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                // activityClass is the class of the first activity ever started. When any instance
-                // of that class is destroyed, tracking stops for good and both services are
-                // stopped. Nothing in this class registers the callbacks again.
-                if (activityClass != null && activityClass.equals(activity.getClass())) {
+                // activityClass is the class of the first activity ever started. When an instance
+                // of that class that is the current activity is destroyed for good (not recreated
+                // for a configuration change such as a rotation), tracking stops and both services
+                // are stopped. One that finishes while another activity is current, such as a
+                // splash screen, leaves tracking on. Nothing in this class registers the callbacks
+                // again.
+                if (activityClass != null && activityClass.equals(activity.getClass())
+                        && activity == currentActivity && !activity.isChangingConfigurations()) {
 
                     application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
                     Intent player = new Intent(activity, IPSDKCreatorService.class);
@@ -201,8 +205,8 @@ public class GuideSession {
     }
 
     /**
-     * This runs after every successful login, and this guard makes it a no-op once registration
-     * has succeeded.
+     * This runs after every successful login, and this guard makes it a no-op once the client is
+     * registered and its secret stored.
      */
     private void registerClient() {
         if ((sessionManager.isClientRegistered())) {
@@ -216,12 +220,12 @@ public class GuideSession {
                 .subscribe(new SingleSubscriber<RegisterClientApiResponse>() {
                     @Override
                     public void onSuccess(RegisterClientApiResponse apiResponse) {
-                        // Only a "success" status saves the client id, marks the client registered
-                        // and fetches the secret. Any other status or an error leaves it
-                        // unregistered, so the next successful login tries again.
+                        // Only a "success" status saves the client id and fetches the secret; the
+                        // client is marked registered once its secret is stored. Any other status
+                        // or an error leaves it unregistered, so the next successful login tries
+                        // again.
                         if (apiResponse.getStatus().equals("success")) {
                             sessionManager.saveAppClientId(apiResponse.getData().getAppClientId());
-                            sessionManager.setClientRegistered(true);
                             fetchClientSecret();
                         }
                     }
@@ -244,12 +248,13 @@ public class GuideSession {
                     public void onSuccess(ClientSecretApiResponse apiResponse) {
                         if (apiResponse.getStatus().equals("success")) {
                             sessionManager.saveAppClientSecret(apiResponse.getData().getAppClientSecret());
+                            sessionManager.setClientRegistered(true);
                         }
                     }
 
                     @Override
                     public void onError(Throwable error) {
-                        // Errors are ignored
+                        // The client stays unregistered, so the next successful login registers again
                     }
                 });
     }
