@@ -2,6 +2,7 @@ package GarroNia.OPEN_BRACE;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.talroro.sdk.StandInTest;
@@ -11,6 +12,7 @@ import org.talroro.sdk.restapi.model.TourApiResponse;
 import org.talroro.sdk.restapi.model.User;
 import org.talroro.sdk.util.AppSessionManager;
 
+import java.net.ConnectException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -38,6 +40,14 @@ public class ApiClientTokenTest extends StandInTest {
         client.fetchTour("1").subscribe(result::set, result::set);
         await(() -> result.get() != null);
         return (TourApiResponse) result.get();
+    }
+
+    /** The error of a tour request that fails. */
+    private Throwable fetchTourError() {
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        client.fetchTour("1").subscribe(tour -> error.set(new AssertionError("no error")), error::set);
+        await(() -> error.get() != null);
+        return error.get();
     }
 
     private long count(String line) {
@@ -68,5 +78,24 @@ public class ApiClientTokenTest extends StandInTest {
         assertEquals("1", fetchTour().data.tour.tour_id);
         assertEquals(0, count("GET /v3/user/token"));
         assertEquals(2, count("GET /v3/tour?"));
+    }
+
+    @Test
+    public void a401ThatCannotBeHandledReachesTheCallerAsItCame() {
+        client = ApiClient.getInstance(app);
+        server.failNext("GET /v3/tour", 401, "<html>Unauthorized</html>");
+        server.failNext("GET /v3/tour", 401, "{\"code\":1007,\"message\":[\"Access token expired\"]}");
+
+        assertEquals("401--Unauthorized", fetchTourError().getMessage()); // not JSON
+        assertEquals("401--Unauthorized", fetchTourError().getMessage()); // expired, but no user stored
+        assertEquals(0, count("GET /v3/user/token"));
+    }
+
+    @Test
+    public void aNetworkErrorReachesTheCallerAsItIs() {
+        signIn();
+        server.stop();
+
+        assertTrue(fetchTourError() instanceof ConnectException);
     }
 }

@@ -3,7 +3,6 @@ package GarroNia.OPEN_BRACE;
 import android.content.Context;
 
 import java.io.IOException;
-import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
@@ -100,7 +99,7 @@ public class ApiClient {
     private Interceptor authInterceptor;
     private static Context appContext;
     private AppSessionManager sessionManager;
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
 
     private String videoContentType;
     private String blobType;
@@ -182,7 +181,7 @@ public class ApiClient {
 
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Response response;
+                Response response = null;
                 try {
                     Request originalRequest = toServerSetting(chain.request());
                     Headers.Builder builder = getHeaders();
@@ -205,7 +204,7 @@ public class ApiClient {
                     if (response.code() == 401) {
                         // peekBody copies at most 2048 bytes without consuming the body, so the
                         // response can still be returned and read. A longer error body is cut off
-                        // and fails to parse.
+                        // and fails to parse; the 401 then goes back to the caller as it came.
                         JSONObject errorBody = new JSONObject(response.peekBody(2048).string());
                         if (errorBody.has("code") && errorBody.optString("code").equals("1007")) {
                             // Get a new token using the refresh token API.
@@ -247,7 +246,8 @@ public class ApiClient {
                             Request updatedResponse = refreshTokenBuilder.build();
 
                             // Only one retry is made, and its response is returned whatever its
-                            // status code.
+                            // status code. The 401 is closed first, which frees its connection.
+                            response.close();
                             response = chain.proceed(updatedResponse);
                         } else if (errorBody.has("code") && errorBody.optString("code").equals("1003")) {
                             // Get access token from account.
@@ -274,17 +274,23 @@ public class ApiClient {
                             accessTokenBuilder.headers(accessTokenHeader.build());
                             Request updatedResponse = accessTokenBuilder.build();
 
+                            response.close();
                             response = chain.proceed(updatedResponse);
                         }
                     }
 
+                } catch (IOException e) {
+                    // A transport failure (a timeout, a reset connection) reaches the caller as it is.
+                    throw e;
                 } catch (Throwable th) {
                     Timber.e("Exception caught in DefaultInterceptor intercept ==>> %s ", th.getMessage());
-                    // Every failure in this method is rethrown as an UnknownHostException with no
-                    // message. That includes a 401 body that is not JSON, a missing stored user
-                    // and a null token payload. Callers therefore cannot tell these apart from a
-                    // DNS failure; the cause only reaches the log.
-                    throw new UnknownHostException();
+                    // A 401 that cannot be handled here (a body that is not JSON, a missing stored
+                    // user, a null token payload) goes back to the caller as it came. Any other
+                    // failure is rethrown as an IOException with its cause.
+                    if (response != null) {
+                        return response;
+                    }
+                    throw new IOException(th);
                 }
                 return response;
             }

@@ -76,7 +76,7 @@ import timber.log.Timber;
  * request method throws NullPointerException.
  */
 public class ApiClient2 {
-    private static ApiClient2 instance = null;
+    private static volatile ApiClient2 instance = null;
     private ApiService apiService;
     private Gson gson;
     private String baseUrl;
