@@ -53,13 +53,40 @@ public class TouchViewsTest {
         assertTrue(layout.onTouchEvent(down));
 
         layout.requestDisallowInterceptTouchEvent(true);
-        assertFalse(layout.onInterceptTouchEvent(down));
+        assertFalse(layout.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, 2, 0)));
         assertEquals(List.of(false, true), disabledFlags);
 
         layout.requestDisallowInterceptTouchEvent(false);
         layout.setOnInterceptTouchEventListener(null);
         assertFalse(layout.onInterceptTouchEvent(down));
         assertFalse(layout.onTouchEvent(down));
+    }
+
+    @Test
+    public void aChildsDisallowEndsWithItsGestureSoTheNextDownIsInterceptedAgain() {
+        InterceptTouchFrameLayout layout = new InterceptTouchFrameLayout(context);
+        View child = new View(context);
+        child.setClickable(true);
+        layout.addView(child, new ViewGroup.LayoutParams(100, 100));
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        layout.setOnInterceptTouchEventListener(new InterceptTouchFrameLayout.OnInterceptTouchEventListener() {
+            @Override
+            public boolean shouldIntercept(InterceptTouchFrameLayout group, MotionEvent event, boolean disabled) {
+                return true;
+            }
+
+            @Override
+            public boolean shouldConsumeTouch(InterceptTouchFrameLayout group, MotionEvent event) {
+                return true;
+            }
+        });
+        List<Integer> childEvents = new ArrayList<>();
+        child.setOnTouchListener((v, event) -> childEvents.add(event.getActionMasked()));
+        child.getParent().requestDisallowInterceptTouchEvent(true); // during a drag, never withdrawn
+
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(List.of(), childEvents);
     }
 
     /** Drags a finger from right to left across the pager. */

@@ -148,8 +148,9 @@ public class CommonUtil {
         alertDialog.setMessage(
                 "The Player SDK needs to enable Overlay Permission."
         );
+        // A listener that is also a click listener handles OK; otherwise OK only dismisses.
         alertDialog.setButton(android.app.AlertDialog.BUTTON_POSITIVE, "OK",
-                (DialogInterface.OnClickListener) listener);
+                listener instanceof DialogInterface.OnClickListener ? (DialogInterface.OnClickListener) listener : null);
         alertDialog.show();
     }
 
@@ -503,19 +504,21 @@ public class CommonUtil {
     }
 
     public static String insertBeforeExtension(String url, String insertString) {
-        // Uses the last dot anywhere in the string, so "a/b.mp4" with "_hd" gives "a/b_hd.mp4".
-        int index = url.lastIndexOf(".");
-        if (index == -1) {
-            // No extension -- just append at the end
-            return url + insertString;
+        // Uses the last dot of the last path segment, before any query, so "a/b.mp4?x=1" with
+        // "_hd" gives "a/b_hd.mp4?x=1".
+        int end = url.indexOf('?') == -1 ? url.length() : url.indexOf('?');
+        int index = url.lastIndexOf('.', end - 1);
+        if (index <= url.lastIndexOf('/', end - 1)) {
+            // No extension -- just append at the end of the path
+            return url.substring(0, end) + insertString + url.substring(end);
         }
 
         return url.substring(0, index) + insertString + url.substring(index);
     }
 
     public static int dpToPixels(Context context, int dp) {
-        // Scales by horizontal dpi over 160; at an xdpi of 320, 16 dp gives 32 px.
-        float px = dp * (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        // Scales by the logical density, as the framework converts dp; at a density of 2, 16 dp gives 32 px.
+        float px = dp * context.getResources().getDisplayMetrics().density;
         return Math.round(px);
     }
 

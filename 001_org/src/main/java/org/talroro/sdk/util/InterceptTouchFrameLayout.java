@@ -98,6 +98,10 @@ public class InterceptTouchFrameLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        // A new gesture clears a child's request, as the framework clears its own flag on a down.
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            interceptDisallowed = false;
+        }
         // Parsed as (listener result and not disallowed) or super; the listener is always asked
         // and given the flag, but its yes counts only while intercepting is allowed.
         return touchListener.shouldIntercept(this, motionEvent, interceptDisallowed)

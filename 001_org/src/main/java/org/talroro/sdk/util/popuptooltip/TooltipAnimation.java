@@ -42,25 +42,29 @@ public class TooltipAnimation {
     }
 
     /**
-     * Only direct children are hidden. INVISIBLE keeps their space, so the tooltip's size stays
-     * the same while it animates.
+     * Only direct children are hidden, GONE ones left as they are. INVISIBLE keeps their space, so
+     * the tooltip's size stays the same while it animates.
      */
     private static void hideChildren(@NonNull ViewGroup vg) {
         for (int i = 0; i < vg.getChildCount(); i++) {
             View v = vg.getChildAt(i);
-            v.setVisibility(View.INVISIBLE);
+            if (v.getVisibility() != View.GONE) {
+                v.setVisibility(View.INVISIBLE);
+            }
         }
     }
 
     private static void showChildren(@NonNull ViewGroup vg) {
         for (int i = 0; i < vg.getChildCount(); i++) {
             View v = vg.getChildAt(i);
-            v.setVisibility(View.VISIBLE);
+            if (v.getVisibility() != View.GONE) {
+                v.setVisibility(View.VISIBLE);
+            }
         }
     }
 
     /**
-     * Every direct child becomes VISIBLE, including ones that were GONE before hiding.
+     * Every direct child that is not GONE becomes VISIBLE.
      */
     public static void restoreChildren(ViewGroup vg) {
         showChildren(vg);
