@@ -52,7 +52,7 @@ public class SessionStartTest extends StandInTest {
     public static class HostActivity extends Activity {
     }
 
-    public static class SplashActivity extends Activity {
+    public static class OtherActivity extends Activity {
     }
 
     private AppSessionManager session() {
@@ -120,6 +120,17 @@ public class SessionStartTest extends StandInTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals(decor(host).getWidth() - 250, button.getX(), 0);
         assertEquals(decor(host).getHeight() / 2f, button.getY(), 0);
+    }
+
+    @Test
+    public void aClientWhoseSecretFetchFailedIsNotCountedAsRegistered() {
+        server.failNext("POST /event/v1/client/secret", 500, "Secret store unavailable");
+        startSdk();
+        await(() -> server.requestLines().stream().anyMatch(l -> l.startsWith("POST /event/v1/client/secret")));
+        idleFor(100);
+
+        assertFalse(session().isClientRegistered());
+        assertNull(app.getSharedPreferences("ipsdk_session", Context.MODE_PRIVATE).getString("app_client_secret", null));
     }
 
     @Test
@@ -260,6 +271,23 @@ public class SessionStartTest extends StandInTest {
     }
 
     @Test
+    public void aRotatedFirstScreenOrAFinishedSplashKeepsTheButtonOnLaterScreens() {
+        startSdk();
+        ActivityController<HostActivity> splash = Robolectric.buildActivity(HostActivity.class).setup();
+        splash.recreate();
+        idleFor(100);
+        assertNotNull(button(splash.get()));
+
+        splash.pause();
+        Robolectric.buildActivity(OtherActivity.class).setup();
+        splash.stop().destroy();
+        Activity next = Robolectric.buildActivity(OtherActivity.class).setup().get();
+        idleFor(100);
+        assertNotNull(button(next));
+        assertNull(shadowOf(app).getNextStoppedService());
+    }
+
+    @Test
     public void overlayInKeyModeSignsInAndShowsTheButton() {
         Activity host = Robolectric.buildActivity(HostActivity.class).setup().get();
         new GuideOverlay.Builder(host, server.orgKey(), server.orgSecret(), false).build();
@@ -317,7 +345,7 @@ public class SessionStartTest extends StandInTest {
 
     @Test
     public void overlayKeepsTrackingWhenItsFirstScreenIsRecreatedOrFinishesAfterTheNext() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<OtherActivity> splash = Robolectric.buildActivity(OtherActivity.class).setup();
         new GuideOverlay.Builder(splash.get(), server.orgKey(), server.orgSecret(), false).build();
         await(() -> session().getUser() != null);
         splash.recreate(); // a rotation
