@@ -47,7 +47,7 @@ import timber.log.Timber;
 public class IPSDKCloudImpl implements Cloud {
     public Context mContext;
     public static IPSDKRestfulService mIPSDKRestfulService;
-    public static IPSDKCloudImpl sIPSDKCloudImpl;
+    public static volatile IPSDKCloudImpl sIPSDKCloudImpl;
     public static IPSDKServices mIPSDKServices;
 
     /**
@@ -93,19 +93,22 @@ public class IPSDKCloudImpl implements Cloud {
                             // A response is accepted only with an HTTP 2xx status, non-null data
                             // and a non-zero code, and then only codes 1000 and 1015 are emitted.
                             // Both are delivered the same way, so callers must check the code
-                            // themselves.
+                            // themselves. Any other reply reaches the subscriber as an error.
                             if (response.isSuccessful() && response.body().data != null && response.body().code != 0) {
                                 LogInResponse logInResponse = response.body();
                                 if (response.body().code == 1000) {
                                     singleSubscriber.onSuccess(logInResponse);
                                 } else if (response.body().code == 1015) {
                                     singleSubscriber.onSuccess(logInResponse);
+                                } else {
+                                    singleSubscriber.onError(new Exception("Unexpected login code " + logInResponse.code));
                                 }
                             } else {
                                 // Logs the server's message when a body was parsed, and falls back
                                 // to the HTTP status text when it was not.
                                 Timber.e("Failed to get logInBody ==>> "
                                         + (response.body() != null ? response.body().message : response.message()));
+                                singleSubscriber.onError(new Exception(response.code() + "--" + response.message()));
                             }
                         }
 
@@ -138,9 +141,12 @@ public class IPSDKCloudImpl implements Cloud {
                                     singleSubscriber.onSuccess(logInResponse);
                                 } else if (response.body().code == 1015) {
                                     singleSubscriber.onSuccess(logInResponse);
+                                } else {
+                                    singleSubscriber.onError(new Exception("Unexpected login code " + logInResponse.code));
                                 }
                             }else {
                                 Log.e("MyGuide","OrganizationKey Or SecretKey  Invalid");
+                                singleSubscriber.onError(new Exception(response.code() + "--" + response.message()));
                             }
                         }
 

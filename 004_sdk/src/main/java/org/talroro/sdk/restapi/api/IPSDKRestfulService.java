@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.IOException;
-import java.net.UnknownHostException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
@@ -40,7 +39,7 @@ public class IPSDKRestfulService {
     public static final String HEADER_CONTENT_TYPE_MULTIPART_VALUE = "multipart/form-data";
     public static final String HEADER_CONTENT_TYPE_VALUE = "application/json";
 
-    public static IPSDKRestfulService sIPSDKRestfulService;
+    public static volatile IPSDKRestfulService sIPSDKRestfulService;
     public IPSDKServices mIPSDKServices;
     /**
      * Shared by every request. The interceptor copies this whole header set onto each call, so a
@@ -141,7 +140,7 @@ public class IPSDKRestfulService {
                 // The lock is the interceptor itself, so requests through this interceptor run one
                 // at a time, including any refresh and retry.
                 synchronized (this) {
-                    Response response;
+                    Response response = null;
                     try {
                         // Sent to the sdk.server.url setting, when set.
                         Request request = ApiClient.toServerSetting(chain.request());
@@ -161,9 +160,6 @@ public class IPSDKRestfulService {
                         // On 401 with code 1007, refresh the tokens and retry the request once
                         if (response.body() != null) {
                             if (response.body() != null) {
-                                // The token refresh path runs only when commonUtil.isLogEnabled is
-                                // true; otherwise a 401 is returned as is.
-                                if (commonUtil.isLogEnabled) {
                                     if (response.code() == 401) {
                                         // peekBody reads at most 2048 bytes without consuming the
                                         // body, so the caller can still read it. A longer body is
@@ -205,7 +201,9 @@ public class IPSDKRestfulService {
 
                                                 }
                                                 // Retried once with the refreshed headers; a second
-                                                // 401 is returned to the caller unchanged.
+                                                // 401 is returned to the caller unchanged. The first
+                                                // reply is closed, so its connection is released.
+                                                response.close();
                                                 response = chain.proceed(request);
                                              }
 
@@ -213,7 +211,6 @@ public class IPSDKRestfulService {
                                         }
 
                                     }
-                                }
                             }
 
                         }
@@ -221,10 +218,13 @@ public class IPSDKRestfulService {
                         if (commonUtil.isLogEnabled) {
                             Log.e("Error", "Exception caught ==>> " + e.getMessage());
                         }
-                        // Any exception here, including I/O errors and JSON parse errors, reaches
-                        // the caller as an UnknownHostException with no message. The cause is
-                        // logged only when logging is enabled.
-                        throw new UnknownHostException();
+                        // A 401 whose refresh could not run (a body that is no JSON, no stored
+                        // user, a failed refresh) reaches the caller as it came; an I/O error
+                        // reaches it as it is, and any other exception as its cause.
+                        if (response != null && !(e instanceof IOException)) {
+                            return response;
+                        }
+                        throw e instanceof IOException ? (IOException) e : new IOException(e);
                     }
 
                     return response;

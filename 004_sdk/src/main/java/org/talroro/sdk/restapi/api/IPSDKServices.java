@@ -51,7 +51,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class IPSDKServices {
 
     //IPSDKServices Instance
-    public static IPSDKServices sIPSDKServices = null;
+    public static volatile IPSDKServices sIPSDKServices = null;
 
     //Gson instance
     public Gson gson = new GsonBuilder().setLenient().create();
@@ -213,11 +213,6 @@ public class IPSDKServices {
         }else{
             mIPSDKAPI.uploadCvFeatures(token,request.googleApi, request.featureThreshold,request.playbackfile, request.templateimgPath,request.templateimgPathWithPadding, request.creationScreenWidth,request.filemultipart, request.token).enqueue(callback);
         }
-        Gson gson = new Gson();
-        String str = gson.toJson(request);
-        String j = str+"";
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
-        mIPSDKAPI.postCvRequest(token,body).enqueue(callback);
 
     }
 
