@@ -1,12 +1,15 @@
 package org.talroro.sdk.restapi.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import GarroNia.OPEN_BRACE.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.talroro.sdk.StandInTest;
+import org.talroro.sdk.restapi.model.GetMultipartPlayBackConfidanceRequest;
 import org.talroro.sdk.restapi.model.LogInBody;
 import org.talroro.sdk.restapi.model.LogInResponse;
 import org.talroro.sdk.restapi.model.TourApiResponse;
@@ -14,6 +17,9 @@ import org.talroro.sdk.restapi.model.TourListApiObject;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import rx.Single;
 
 public class IPSDKCloudImplTest extends StandInTest {
@@ -59,5 +65,46 @@ public class IPSDKCloudImplTest extends StandInTest {
         IPSDKCloudImpl.mIPSDKRestfulService.setHeaderAccessTokenKey("unknown-token");
         Exception listError = (Exception) result(cloud.getTourList(20, 0, "1", "", "mobile"));
         assertEquals("401--Unauthorized", listError.getMessage());
+    }
+
+    @Test
+    public void aRefusedOrUnexpectedSignInArrivesAsAnError() {
+        LogInBody wrongPassword = new LogInBody();
+        wrongPassword.email_id = "nobody@example.com";
+        wrongPassword.password = "wrong";
+        assertEquals("401--Unauthorized", ((Exception) result(cloud.loginUser(wrongPassword))).getMessage());
+
+        IPSDKCloudImpl.mIPSDKRestfulService.setJWTTOKEN(org.talroro.sdk.util.CommonUtil.buildJwt(server.orgKey(), "wrong-secret"));
+        assertEquals("401--Unauthorized", ((Exception) result(cloud.getLoginByJWT(new LogInBody()))).getMessage());
+        server.failNext("POST /v3/user/keyservices/signin", 200, "{\"code\":1006,\"data\":{}}");
+        assertEquals("Unexpected login code 1006", ((Exception) result(cloud.getLoginByJWT(new LogInBody()))).getMessage());
+    }
+
+    @Test
+    public void anExpiredAccessTokenIsRefreshedAndTheRequestRetried() {
+        startSdk();
+        server.expireAccessTokens();
+        assertEquals(20, value(cloud.getTourList(20, 0, "1", "", "mobile")).data.tours.size());
+        assertTrue(server.requestLines().contains("GET /v3/user/token"));
+    }
+
+    @Test
+    public void a401ThatCannotBeRefreshedReachesTheCallerAsIs() {
+        startSdk();
+        server.expireAccessTokens();
+        server.failNext("GET /v3/user/token", 500, "{\"error\":true}");
+        assertEquals("401--Unauthorized", ((Exception) result(cloud.getTourList(20, 0, "1", "", "mobile"))).getMessage());
+        server.failNext("GET /v3/tour/list", 401, "Unauthorized");
+        assertEquals("401--Unauthorized", ((Exception) result(cloud.getTourList(20, 0, "1", "", "mobile"))).getMessage());
+    }
+
+    @Test
+    public void theMultipartMatchSendsOneRequest() {
+        GetMultipartPlayBackConfidanceRequest request = new GetMultipartPlayBackConfidanceRequest();
+        request.playbackfile = MultipartBody.Part.createFormData("playbackfile", "screen.png",
+                RequestBody.create(MediaType.parse("image/png"), new byte[]{1}));
+        assertNotNull(value(cloud.getCoordinateMatchTemplate("cv/match", request)).detected);
+        await(() -> IPSDKCloudImpl.mIPSDKRestfulService.mClient.dispatcher().runningCallsCount() == 0);
+        assertEquals(1, server.requestLines().stream().filter(l -> l.startsWith("POST /cv/match")).count());
     }
 }
