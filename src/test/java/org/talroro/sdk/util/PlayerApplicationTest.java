@@ -1,6 +1,7 @@
 package org.talroro.sdk.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -19,12 +21,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.talroro.sdk.FloatingViewService;
 import org.talroro.sdk.StandInTest;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The older start: PlayerApplication signs in through the 004 stack and shows FloatingViewService's button. */
 public class PlayerApplicationTest extends StandInTest {
@@ -71,11 +78,46 @@ public class PlayerApplicationTest extends StandInTest {
         process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(process));
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean otherTaskDone = new AtomicBoolean();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                try {
+                    release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                otherTaskDone.set(true);
+                return null;
+            }
+        }.execute();
         host.pause().stop();
-        assertEquals(View.GONE, button.getVisibility());
+        assertFalse(otherTaskDone.get());
+        release.countDown();
+        await(() -> button.getVisibility() == View.GONE);
 
         process.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         host.restart().resume();
         assertEquals(View.VISIBLE, button.getVisibility());
+    }
+
+    private long signIns() {
+        return server.requestLines().stream().filter("POST /v3/user/keyservices/signin"::equals).count();
+    }
+
+    @Test
+    public void aFailedSignInIsTriedAgainAfterAPauseNotAtOnce() throws InterruptedException {
+        server.failNext("POST /v3/user/keyservices/signin", 500, "{\"error\":true}");
+        new PlayerApplication.Builder(app, server.orgKey(), server.orgSecret()).build();
+        await(() -> !ShadowLog.getLogsForTag("Error").isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, signIns());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        AppSessionManager session = new AppSessionManager(app);
+        await(() -> session.getUser() != null);
+        assertEquals(2, signIns());
     }
 }

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -20,7 +22,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 import org.talroro.sdk.FloatingViewService;
 import org.talroro.sdk.feature.IPSDKPlayerService;
@@ -133,30 +134,25 @@ public class PlayerApplication  {
                 // logged.
                 activityCount--;
 
-                boolean isForeground = false;
-                try {
-                    // Waits for the background check's result. If the wait throws, isForeground
-                    // stays false and both views are hidden.
-                    isForeground = new Builder.ForegroundCheckTask().execute(activity).get();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
                 Log.e("Count", activityCount + "");
 
-                // Views are hidden only when no process of this package reports foreground
-                // importance.
-                if(!isForeground) {
+                // The check runs in the background and the main thread does not wait for it; its
+                // result arrives in onPostExecute. Views are hidden only when no process of this
+                // package reports foreground importance.
+                new Builder.ForegroundCheckTask() {
+                    @Override
+                    protected void onPostExecute(Boolean isForeground) {
+                        if(!isForeground) {
 
-                    if (FloatingViewService.getServiceObject()!=null)
-                        FloatingViewService.getServiceObject().hideView();
+                            if (FloatingViewService.getServiceObject()!=null)
+                                FloatingViewService.getServiceObject().hideView();
 
-                    if (IPSDKPlayerService.getServiceObject()!=null)
-                        IPSDKPlayerService.getServiceObject().hideView();
+                            if (IPSDKPlayerService.getServiceObject()!=null)
+                                IPSDKPlayerService.getServiceObject().hideView();
 
-                }
+                        }
+                    }
+                }.execute(activity);
             }
 
             @Override
@@ -168,6 +164,10 @@ public class PlayerApplication  {
             public void onActivityDestroyed(Activity activity) {
 
                 Log.e("Activity", "onActivityDestroyed");
+                // A destroyed activity is not kept for a login that finishes later.
+                if (mActvity == activity) {
+                    mActvity = null;
+                }
             }
 
         });
@@ -258,9 +258,9 @@ public class PlayerApplication  {
             @Override
             public void onError(Throwable error) {
                 Log.e("Error","Error : " + error.getMessage());
-                // Any error resends the same token at once. Each further failure triggers another
-                // attempt.
-                getLoginUserAccessToken(token);
+                // Any error resends the same token after 30 seconds, so a failing server or an
+                // offline device is not asked again at once.
+                new Handler(Looper.getMainLooper()).postDelayed(() -> getLoginUserAccessToken(token), 30000);
             }
         });
 
