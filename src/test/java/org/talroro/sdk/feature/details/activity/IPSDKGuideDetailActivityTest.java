@@ -16,18 +16,22 @@ import android.widget.VideoView;
 import com.player.sdk.R;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 import org.talroro.sdk.StandInTest;
 import org.talroro.sdk.feature.details.fragment.IPSDKGuideDetailFragment;
 import org.talroro.sdk.feature.guides.view.ViewAllGuides;
 import org.talroro.sdk.feature.home.view.IPSDKHomeDialogActivity;
+import org.talroro.sdk.restapi.api.IPSDKRestfulService;
 
 public class IPSDKGuideDetailActivityTest extends StandInTest {
 
+    private ActivityController<IPSDKGuideDetailActivity> controller;
     private IPSDKGuideDetailActivity activity;
     private IPSDKGuideDetailFragment detail;
 
@@ -42,7 +46,8 @@ public class IPSDKGuideDetailActivityTest extends StandInTest {
     }
 
     private void openDetail(Intent intent) {
-        activity = Robolectric.buildActivity(IPSDKGuideDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(IPSDKGuideDetailActivity.class, intent).setup();
+        activity = controller.get();
         detail = (IPSDKGuideDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
@@ -109,5 +114,51 @@ public class IPSDKGuideDetailActivityTest extends StandInTest {
         assertEquals(View.GONE, noInternet.getVisibility());
         assertEquals(View.VISIBLE, detail.mViewPager.getVisibility());
         assertTrue(server.requestLines().contains("GET /v3/tour?tour_id=1"));
+    }
+
+    @Test
+    public void theDetailScreenIsRecreatedOnRotation() {
+        startSdk();
+        openDetail(showMe(0));
+        awaitTabs();
+        controller.recreate();
+        activity = controller.get();
+        detail = (IPSDKGuideDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        awaitTabs();
+        assertEquals("Video", tabName(0));
+        assertEquals(0, detail.mViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aTourWithAVideoButNoStepsOpensOnItsVideo() {
+        startSdk();
+        Intent intent = showMe(0);
+        server.failNext("GET /v3/tour", 200, "{\"code\":1000,\"data\":{\"tour\":{\"tour_id\":\"1\","
+                + "\"media_files\":[{\"video\":\"/files/welcome.mp4\"}],\"steps\":[]}}}");
+        openDetail(intent);
+        awaitTabs();
+        assertEquals(0, detail.mViewPager.getCurrentItem());
+        assertEquals("Video", tabName(0));
+    }
+
+    @Test
+    public void aReplyOrFailureAfterTheScreenIsLeftIsDropped() {
+        startSdk();
+        Intent intent = showMe(0);
+        server.failNext("GET /v3/tour", 500, "{\"error\":true}");
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        for (int reply = 0; reply < 2; reply++) {
+            server.clearRequests();
+            synchronized (IPSDKRestfulService.getInstance(app).mDefaultInterceptor) {
+                openDetail(intent);
+                controller.pause().stop().destroy();
+            }
+            await(() -> server.requestLines().contains("GET /v3/tour?tour_id=1")
+                    && IPSDKRestfulService.getInstance(app).mClient.dispatcher().runningCallsCount() == 0);
+            assertEquals(null, crash.get());
+            assertEquals(0, detail.adapter.getCount());
+        }
+        Thread.currentThread().setUncaughtExceptionHandler(null);
     }
 }

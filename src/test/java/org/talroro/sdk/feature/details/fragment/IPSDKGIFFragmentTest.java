@@ -37,4 +37,14 @@ public class IPSDKGIFFragmentTest {
         TextView empty = show(IPSDKGIFFragment.createInstance(null)).requireView().findViewById(R.id.empty_view_message);
         assertEquals("No Giphy URL found", empty.getText().toString());
     }
+
+    @Test
+    public void eachGifFragmentLoadsItsOwnUrl() {
+        Fragment first = IPSDKGIFFragment.createInstance("https://media.example/1.gif");
+        Fragment second = IPSDKGIFFragment.createInstance("https://media.example/2.gif");
+        WebView firstWeb = show(first).requireView().findViewById(R.id.webview1);
+        WebView secondWeb = show(second).requireView().findViewById(R.id.webview1);
+        assertEquals("https://media.example/1.gif", shadowOf(firstWeb).getLastLoadedUrl());
+        assertEquals("https://media.example/2.gif", shadowOf(secondWeb).getLastLoadedUrl());
+    }
 }

@@ -296,4 +296,20 @@ public class ViewAllGuidesTest extends StandInTest {
         await(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
     }
+
+    @Test
+    public void aRowReboundToAnotherTourShowsItsActionSheetClosed() {
+        startSdk();
+        openList();
+        awaitRows(20);
+        View row = list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.tour_open_bottom_sheet_text).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.expand_sheet_layout).getVisibility());
+
+        search("invoice");
+        awaitRows(1);
+        assertEquals("Tour 4: Create an invoice", rowTitle(0, R.id.tour_title));
+        assertEquals(row, list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(View.GONE, row.findViewById(R.id.expand_sheet_layout).getVisibility());
+    }
 }

@@ -22,15 +22,16 @@ import com.player.sdk.R;
  */
 public class IPSDKGIFFragment extends Fragment {
     /**
-     * This is static, so every instance shares the URL from the latest createInstance call.
-     * Creating a new instance changes what an existing one loads the next time its view is
-     * created.
+     * Read from the arguments that createInstance sets, so each instance keeps its own URL, also
+     * when the framework recreates it.
      */
-    public static String mGiphyURLFromMediaFile;
+    public String mGiphyURLFromMediaFile;
 
     public static IPSDKGIFFragment createInstance(String mGiphyUrl) {
         IPSDKGIFFragment gifFragment = new IPSDKGIFFragment();
-        mGiphyURLFromMediaFile = mGiphyUrl;
+        Bundle args = new Bundle();
+        args.putString("giphy_url", mGiphyUrl);
+        gifFragment.setArguments(args);
         return gifFragment;
     }
 
@@ -38,6 +39,7 @@ public class IPSDKGIFFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
        View view = inflater.inflate(R.layout.fragment_giphy_sample, container, false);
+        mGiphyURLFromMediaFile = getArguments() != null ? getArguments().getString("giphy_url") : null;
 
         if(mGiphyURLFromMediaFile != null) {
             WebView myWebView = view.findViewById(R.id.webview1);

@@ -34,6 +34,7 @@ import org.talroro.sdk.util.NonSwipeableViewPager;
 import org.talroro.sdk.util.SystemUtil;
 
 import rx.SingleSubscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -70,11 +71,18 @@ public class IPSDKGuideDetailFragment extends Fragment {
     public String mCDNSignature;
     public Context mContext;
     public AppCompatButton mNoInterNetButton;
+    public Subscription mSubscription;
 
     /**
-     * Dependencies arrive through the constructor rather than arguments. The framework recreates
-     * fragments through a no-arg constructor, which this class lacks; the lint check for that is
-     * suppressed. The fragment therefore relies on its activity creating it fresh.
+     * Used by the framework when it recreates the fragment; onCreateView then takes the tour id and
+     * CDN signature from the arguments and the context and cloud from the activity.
+     */
+    public IPSDKGuideDetailFragment() {
+    }
+
+    /**
+     * Dependencies arrive through the constructor; the tour id and CDN signature are also kept in
+     * the arguments, which outlive a recreation.
      */
     @SuppressLint("ValidFragment")
     public IPSDKGuideDetailFragment(Context context,IPSDKCloudImpl cloud,String cdnSignature,final int tourId) {
@@ -82,6 +90,10 @@ public class IPSDKGuideDetailFragment extends Fragment {
         this.mCDNSignature = cdnSignature;
         this.mContext = context;
         this.mTourId = tourId;
+        Bundle args = new Bundle();
+        args.putString("cdn_signature", cdnSignature);
+        args.putInt("tour_id", tourId);
+        setArguments(args);
     }
 
     /**
@@ -129,11 +141,12 @@ public class IPSDKGuideDetailFragment extends Fragment {
 
     /**
      * The request runs on a new thread and its results arrive on the main thread, because both
-     * callbacks touch views. Nothing is requested when mCloud is null.
+     * callbacks touch views. Nothing is requested when mCloud is null. The subscription ends
+     * when the view is destroyed, so no result reaches a screen that is gone.
      */
     private void getTourDetailInfoFromAPI(final int tourId) {
         if (mCloud != null) {
-            mCloud.getTourDetailInfo(String.valueOf(tourId))
+            mSubscription = mCloud.getTourDetailInfo(String.valueOf(tourId))
                     .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleSubscriber<TourApiResponse>() {
                         @Override
@@ -157,7 +170,7 @@ public class IPSDKGuideDetailFragment extends Fragment {
                                     }
                                     adapter.addFragment("", IPSDKVideoFragment.createInstance(mContext, url != null ? url : null));
 
-                                    if (value.data.tour.steps.get(0).screen_url != null) {
+                                    if (!value.data.tour.steps.isEmpty() && value.data.tour.steps.get(0).screen_url != null) {
                                         slideShowUrl = value.data.tour.steps.get(0).screen_url + mCDNSignature;
                                     }
                                     adapter.addFragment("", SlideshowFragment.newInstance(value.data.tour.steps, mCDNSignature, 0, null));
@@ -281,6 +294,12 @@ public class IPSDKGuideDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.dialog_sample, container, false);
+        if (mContext == null && getArguments() != null) {
+            mContext = getActivity();
+            mCloud = IPSDKCloudImpl.getInstance(getActivity().getApplicationContext());
+            mCDNSignature = getArguments().getString("cdn_signature");
+            mTourId = getArguments().getInt("tour_id");
+        }
 
         mTabLayout = view.findViewById(R.id.tab_layout);
         mViewPager = view.findViewById(R.id.masterViewPager);
@@ -309,6 +328,14 @@ public class IPSDKGuideDetailFragment extends Fragment {
 
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
     /**

@@ -77,10 +77,14 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     final TourListItem tourListItem = mTourListItem.get(position);
 
     String tourTitle = tourListItem.tour_title;
-    // Both titles are set only when the tour title is non-null.
+    // Both titles are set only when the tour title is non-null; otherwise both are cleared, so a
+    // recycled row shows no text of its former tour.
     if (tourTitle != null) {
       tourListItemViewHolder.mTourTitle.setText(tourTitle.trim());
       tourListItemViewHolder.mParentTourTitle.setText(tourListItem.category_title.trim());
+    } else {
+      tourListItemViewHolder.mTourTitle.setText("");
+      tourListItemViewHolder.mParentTourTitle.setText("");
     }
     tourListItemViewHolder.mContainer.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
@@ -88,6 +92,8 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       }
     });
 
+    // A row starts with its action sheet closed, also when its view was recycled from an open one.
+    tourListItemViewHolder.mBottomRelativeLayout.setVisibility(View.GONE);
     tourListItemViewHolder.mShowBottomSheet.setOnClickListener(new View.OnClickListener()
     {
       @Override public void onClick(View view) {
