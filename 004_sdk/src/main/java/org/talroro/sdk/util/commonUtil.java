@@ -31,7 +31,7 @@ public class commonUtil {
     public static void showToastMessage(Context mcontext, String message, String callFrom) {
         if (isShowToastMessage)
             Toast.makeText(mcontext, message, Toast.LENGTH_LONG).show();
-        if(isLogEnabled){
+        if(isLogEnabled && mcontext instanceof Activity){
             Activity activity = (Activity) mcontext;
             String logMessage = callFrom + activity.getLocalClassName();
         }

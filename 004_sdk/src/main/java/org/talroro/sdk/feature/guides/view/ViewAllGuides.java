@@ -362,7 +362,12 @@ public class ViewAllGuides extends Fragment {
                             public void onError(Throwable error) {
                                 Log.e("Error", "Error : " + error.getMessage());
                                 // On failure the refresh spinner stops and the list keeps its
-                                // current contents.
+                                // current contents. A failed follow-up page drops its loading
+                                // footer and lets the next scroll try again.
+                                if (mOffset > 0) {
+                                    mGuideAdapter.removeProgressItem();
+                                    mGuideAdapter.setLoaded(true);
+                                }
                                 OnItemLoadCompleted();
                                 progressDialog.dismiss();
                             }
