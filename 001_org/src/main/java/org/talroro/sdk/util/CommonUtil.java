@@ -77,9 +77,8 @@ public class CommonUtil {
         if (toastEnabled) {
             Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         }
-        if (debugMode) {
-            // Only reached with debugMode on; any context that is not an Activity makes this cast
-            // throw ClassCastException.
+        if (debugMode && context instanceof Activity) {
+            // Only reached with debugMode on and an Activity as context.
             String actName = ((Activity) context).getLocalClassName();
             text += value + actName;
         }
