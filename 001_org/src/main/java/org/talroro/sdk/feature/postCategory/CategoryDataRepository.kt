@@ -30,9 +30,8 @@ class CategoryDataRepository(context: Context){
             .subscribe(object:SingleSubscriber<CategoryPostApiResponse>(){
                 override fun onSuccess(value: CategoryPostApiResponse?) {
                     if (value == null || value.error){
-                        // Only the first message is passed on; a null body yields the string
-                        // "null", since toString is called on a nullable receiver.
-                        categoryDataResponseInterface.onError(value?.message?.get(0).toString())
+                        // Only the first message, if any, is passed on; a null body passes null.
+                        categoryDataResponseInterface.onError(value?.message?.firstOrNull())
                     } else {
                         categoryDataResponseInterface.onSuccess(value)
                     }

@@ -32,7 +32,7 @@ class CategoryEditRepository(context: Context){
             .subscribe(object:SingleSubscriber<CategoryPostApiResponse>(){
                 override fun onSuccess(value: CategoryPostApiResponse?) {
                     if (value == null || value.error){
-                        categoryPublishResponseInterface.onError(value?.message?.get(0).toString())
+                        categoryPublishResponseInterface.onError(value?.message?.firstOrNull())
                     } else {
                         categoryPublishResponseInterface.onSuccess(value)
                     }

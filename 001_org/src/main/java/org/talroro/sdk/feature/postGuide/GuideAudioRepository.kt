@@ -28,10 +28,10 @@ class GuideAudioRepository(context: Context){
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object:SingleSubscriber<AudioFileApiResponse>(){
                 override fun onSuccess(value: AudioFileApiResponse?) {
-                    // A null body and a body flagged error both go to onError; for null the text
-                    // is "null".
+                    // A null body and a body flagged error both go to onError; for null the
+                    // message is null.
                     if (value == null || value.error){
-                        guideAudioResponseInterface.onError(value?.message?.get(0).toString())
+                        guideAudioResponseInterface.onError(value?.message?.firstOrNull())
                     } else {
                         guideAudioResponseInterface.onSuccess(value)
                     }

@@ -32,9 +32,8 @@ class GuideDataRepository(context: Context){
             .subscribe(object:SingleSubscriber<TourPostApiResponse>(){
                 override fun onSuccess(value: TourPostApiResponse?) {
                     if (value == null || value.error){
-                        // Only the first message is forwarded; a null body becomes the text
-                        // "null".
-                        guideDataResponseInterfac.onError(value?.message?.get(0).toString())
+                        // Only the first message, if any, is forwarded; a null body forwards null.
+                        guideDataResponseInterfac.onError(value?.message?.firstOrNull())
                     } else {
                         // Only value.data.tour reaches the listener, not the whole response.
                         guideDataResponseInterfac.onSuccess(value.data.tour)

@@ -28,7 +28,7 @@ class GuideEditRepository(context: Context){
                 // receives the result.
                 override fun onSuccess(value: TourPostApiResponse?) {
                     if (value == null || value.error){
-                        guideEditResponseInterface.onError(value?.message?.get(0).toString())
+                        guideEditResponseInterface.onError(value?.message?.firstOrNull())
                     } else {
                         // Unlike the category repositories, only the tour is passed on, not the
                         // whole response.
