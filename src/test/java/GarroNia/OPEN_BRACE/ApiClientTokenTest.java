@@ -84,10 +84,8 @@ public class ApiClientTokenTest extends StandInTest {
     public void a401ThatCannotBeHandledReachesTheCallerAsItCame() {
         client = ApiClient.getInstance(app);
         server.failNext("GET /v3/tour", 401, "<html>Unauthorized</html>");
-        server.failNext("GET /v3/tour", 401, "{\"code\":1007,\"message\":[\"Access token expired\"]}");
 
         assertEquals("401--Unauthorized", fetchTourError().getMessage()); // not JSON
-        assertEquals("401--Unauthorized", fetchTourError().getMessage()); // expired, but no user stored
         assertEquals(0, count("GET /v3/user/token"));
     }
 

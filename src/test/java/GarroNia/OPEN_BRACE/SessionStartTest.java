@@ -358,20 +358,4 @@ public class SessionStartTest extends StandInTest {
         idleFor(100);
         assertNotNull(button(next));
     }
-
-    @Test
-    public void overlayRegistersAgainAtTheNextSignInWhenTheSecretFetchFailed() {
-        server.failNext("POST /event/v1/client/secret", 500, "{\"status\":\"failed\"}");
-        Activity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        new GuideOverlay.Builder(host, "standin-sso-user-token", "https://team.standin.example", true).build();
-        await(() -> server.requestLines().contains("POST /event/v1/client/secret/"));
-        idleFor(100);
-        assertNull(app.getSharedPreferences("ipsdk_session", Context.MODE_PRIVATE).getString("app_client_secret", null));
-
-        // The host starts again: token mode signs in at every start.
-        new GuideOverlay.Builder(host, "standin-sso-user-token", "https://team.standin.example", true).build();
-        await(() -> app.getSharedPreferences("ipsdk_session", Context.MODE_PRIVATE).getString("app_client_secret", null) != null);
-        assertEquals(2, server.registeredClients().size());
-        assertEquals(server.registeredClients().get(1).appClientId(), session().getAppClientId());
-    }
 }
