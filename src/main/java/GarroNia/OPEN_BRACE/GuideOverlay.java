@@ -1,5 +1,6 @@
 package GarroNia.OPEN_BRACE;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -60,7 +61,7 @@ public class GuideOverlay {
     private int retryCount = 0;
 
     private boolean visible = true;
-    private FloatingButtonFactory layoutHelper = new FloatingButtonFactory();
+    private FloatingButtonFactory floatingViewFactory = new FloatingButtonFactory();
     private Rect bounds;
     /**
      * This is static, so every instance shares it. The lifecycle callbacks keep it pointing at the
@@ -85,7 +86,7 @@ public class GuideOverlay {
     public void showOverlay(Activity activity) {
         if (isExcludedActivity(activity)) return;
 
-        View overlay = layoutHelper .createFloatingView(activity);
+        View overlay = floatingViewFactory.createFloatingView(activity);
 
         // Visibility logic
         if (IPSDKPlayerService.Companion.isRunning() ||
@@ -98,7 +99,7 @@ public class GuideOverlay {
 
         // Remove an icon attached earlier to this window
         ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
-        View existingOverlay = rootView.findViewById(4989);
+        View existingOverlay = rootView.findViewById(FloatingButtonFactory.FLOATING_VIEW_ID);
         if (existingOverlay != null) {
             rootView.removeView(existingOverlay);
         }
@@ -108,13 +109,12 @@ public class GuideOverlay {
         // and none is added.
         if(sessionManager.getUser() == null) return;
 
-        FloatingButtonFactory helper = new FloatingButtonFactory();
-        Rect rootBounds = helper.getBounds(rootView);
+        Rect rootBounds = floatingViewFactory.getBounds(rootView);
 
         // Get safe area for overlay positioning
         int screenHeight = rootBounds.height() ;
         int safeBottomArea = CommonUtil.getNavigationBarHeight(activity);
-        int topSafeArea = CommonUtil.getStatusBarHeight((Context) activity);
+        int topSafeArea = CommonUtil.getStatusBarHeight(activity);
 
         // The new icon is not laid out yet: its bounds are those it gets at the dragged spot.
         ViewGroup.LayoutParams size = overlay.getLayoutParams();
@@ -125,8 +125,7 @@ public class GuideOverlay {
         // y=0 only when the status bar height is 0.
         if (posX == 0 && posY == 0) {
             overlay.setX(rootBounds.width() - 250);
-            float overlayY = rootBounds.height() / 2f ;
-            overlay.setY(overlayY);
+            overlay.setY(rootBounds.height() / 2f);
         } else {
             overlay.setX(posX);
             // Adjust Y position to stay above bottom safe area
@@ -273,8 +272,7 @@ public class GuideOverlay {
             @Override
             public void onActivityResumed(Activity activity) {
                 setCurrentActivity(activity);
-                boolean isVisible = SystemUtil.isAppInBackground(activity);
-                setVisible(activity, isVisible);
+                setVisible(activity, SystemUtil.isAppInBackground(activity));
 
                 new Handler().postDelayed(() -> {
                     showOverlay(currentActivity);
@@ -285,14 +283,12 @@ public class GuideOverlay {
             @Override
             public void onActivityPaused(Activity activity) {
                 setCurrentActivity(activity);
-                boolean isVisible = SystemUtil.isAppInBackground(activity);
-                setVisible(activity, isVisible);
+                setVisible(activity, SystemUtil.isAppInBackground(activity));
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                boolean isVisible = SystemUtil.isAppInBackground(activity);
-                setVisible(activity, isVisible);
+                setVisible(activity, SystemUtil.isAppInBackground(activity));
             }
 
             @Override
@@ -375,7 +371,7 @@ public class GuideOverlay {
 
         repository.setResponseListener(new LoginCallback() {
             @Override
-            public void onLoginResult(int userId, @Nullable User user, @Nullable String message) {
+            public void onLoginResult(int code, @Nullable User user, @Nullable String token) {
 
                 // A result without a user is ignored. Errors are only logged, and nothing here
                 // retries.
@@ -410,7 +406,7 @@ public class GuideOverlay {
 
         repository.setResponseListener(new LoginCallback() {
             @Override
-            public void onLoginResult(int userId, @Nullable User user, @Nullable String message) {
+            public void onLoginResult(int code, @Nullable User user, @Nullable String token) {
 
                 if (user != null) {
 
@@ -569,7 +565,7 @@ public class GuideOverlay {
             if (activity == null)
                 throw new IllegalArgumentException("Context must not be null.");
 
-            if (!CommonUtil.hasPermission(activity, "android.permission.INTERNET"))
+            if (!CommonUtil.hasPermission(activity, Manifest.permission.INTERNET))
                 throw new IllegalArgumentException("INTERNET permission is required.");
 
             this.appContext = (Application) activity.getApplicationContext();
