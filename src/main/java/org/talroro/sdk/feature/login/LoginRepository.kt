@@ -15,18 +15,18 @@ import rx.schedulers.Schedulers
  * login call completes, or reading the lateinit listener throws.
  */
 class LoginRepository(context: Context) {
-    private val cloudImpl: ApiClient = ApiClient.getInstance(context)
-    private val successCode = 1015
+    private val apiClient: ApiClient = ApiClient.getInstance(context)
+    private val tokenOnlyCode = 1015
     private lateinit var responseListener: LoginCallback
 
-    fun setResponseListener(loginResponseInterface: LoginCallback) {
-        this.responseListener = loginResponseInterface
+    fun setResponseListener(responseListener: LoginCallback) {
+        this.responseListener = responseListener
     }
 
     fun login(logInBody: LogInBody) {
         // The request runs on a new thread, and callbacks are delivered on the main thread so the
         // listener can update views.
-        cloudImpl.login(logInBody)
+        apiClient.login(logInBody)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleSubscriber<LogInResponse>() {
@@ -34,7 +34,7 @@ class LoginRepository(context: Context) {
                 override fun onSuccess(logInResponse: LogInResponse?) {
                     // A non-error response with code 1015 delivers only the token, with the user
                     // as null. Any other non-error code delivers the user with no token.
-                    if (logInResponse != null && !logInResponse.error && logInResponse.code == successCode) {
+                    if (logInResponse != null && !logInResponse.error && logInResponse.code == tokenOnlyCode) {
                         val token: String = logInResponse.data.token
                         responseListener.onLoginResult(logInResponse.code, null, token)
                     } else if (logInResponse != null && !logInResponse.error) {
@@ -60,7 +60,7 @@ class LoginRepository(context: Context) {
         logInBody.keep_login = "0"
         logInBody.token = "string"
 
-        cloudImpl.loginAnonymously(logInBody)
+        apiClient.loginAnonymously(logInBody)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleSubscriber<LogInResponse>() {
@@ -84,7 +84,7 @@ class LoginRepository(context: Context) {
         val ssoLoginBody = SSOLoginBody()
         // The team URL goes in the body, and the token is passed to the call separately.
         ssoLoginBody.team_url = teamUrl
-        cloudImpl.loginWithSso(ssoLoginBody, token)
+        apiClient.loginWithSso(ssoLoginBody, token)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleSubscriber<LogInResponse>() {
