@@ -107,7 +107,7 @@ public interface PlayerRestService {
                                       @Query("category_id") String category_Id,
                                       @Query("search_text") String search_text,
                                       @Query("tour_type") String tourTypes,
-                                      @Query("published_guides") String patience,
+                                      @Query("published_guides") String publishedGuides,
                                       @Query("tour_url") String tour_url,
                                       @Query("app_name") String appName);    
     @GET("/v3/application/list")
