@@ -8,5 +8,5 @@ import org.talroro.sdk.restapi.model.PushClientApiResponse;
 public interface PushCallback {
     void onPushResponse(PushClientApiResponse response);
 
-    void onPushError(String s);
+    void onPushError(String message);
 }

@@ -40,7 +40,7 @@ class ProfileFragment : BaseFragment(), PushCallback {
     private lateinit var sessionManager: AppSessionManager
     private lateinit var logoutRepository: InsightAnalyticsForLogoutRepository
     private lateinit var context: Context
-    private lateinit var logoImage: androidx.appcompat.widget.AppCompatImageView
+    private lateinit var logoImage: AppCompatImageView
     private lateinit var logoProgressBar: ProgressBar
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,14 +94,14 @@ class ProfileFragment : BaseFragment(), PushCallback {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         // Both items are null-checked because this menu may not contain them.
-        val shareItem = menu.findItem(R.id.ipsdk_action_apps)
-        if (shareItem != null) {
-            shareItem.isVisible = false
+        val appsItem = menu.findItem(R.id.ipsdk_action_apps)
+        if (appsItem != null) {
+            appsItem.isVisible = false
         }
 
-        val editUserDetailItem = menu.findItem(R.id.ipsdk_action_logout)
-        if (editUserDetailItem != null) {
-            editUserDetailItem.isVisible = false
+        val logoutItem = menu.findItem(R.id.ipsdk_action_logout)
+        if (logoutItem != null) {
+            logoutItem.isVisible = false
         }
 
         super.onPrepareOptionsMenu(menu)
@@ -117,8 +117,8 @@ class ProfileFragment : BaseFragment(), PushCallback {
     /**
      * A push error shows its message as a toast and ends any progress started by logout.
      */
-    override fun onPushError(s: String?) {
-        showToast(s)
+    override fun onPushError(message: String?) {
+        showToast(message)
         hideProgress()
     }
 
