@@ -272,7 +272,7 @@ public class GuideOverlay {
             @Override
             public void onActivityResumed(Activity activity) {
                 setCurrentActivity(activity);
-                setVisible(activity, SystemUtil.isAppInBackground(activity));
+                setVisible(activity, SystemUtil.isAppInForeground(activity));
 
                 new Handler().postDelayed(() -> {
                     showOverlay(currentActivity);
@@ -283,12 +283,12 @@ public class GuideOverlay {
             @Override
             public void onActivityPaused(Activity activity) {
                 setCurrentActivity(activity);
-                setVisible(activity, SystemUtil.isAppInBackground(activity));
+                setVisible(activity, SystemUtil.isAppInForeground(activity));
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                setVisible(activity, SystemUtil.isAppInBackground(activity));
+                setVisible(activity, SystemUtil.isAppInForeground(activity));
             }
 
             @Override

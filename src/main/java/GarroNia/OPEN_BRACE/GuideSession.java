@@ -101,20 +101,20 @@ public class GuideSession {
             @Override
             public void onActivityResumed(Activity activity) {
                 setCurrentActivity(activity);
-                updateVisibility(activity, SystemUtil.isAppInBackground(activity));
+                updateVisibility(activity, SystemUtil.isAppInForeground(activity));
                 new Handler().postDelayed(() -> showFloatingButton(currentActivity), 100);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
                 setCurrentActivity(activity);
-                updateVisibility(activity, SystemUtil.isAppInBackground(activity));
+                updateVisibility(activity, SystemUtil.isAppInForeground(activity));
 
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                updateVisibility(activity, SystemUtil.isAppInBackground(activity));
+                updateVisibility(activity, SystemUtil.isAppInForeground(activity));
             }
 
             @Override

@@ -54,7 +54,7 @@ public class SystemUtil {
      * Returns true when a process named after this package has foreground importance. Returns
      * false otherwise, including when the process list is null.
      */
-    public static boolean isAppInBackground(Activity context){
+    public static boolean isAppInForeground(Activity context){
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
         if (appProcesses == null) {
