@@ -144,17 +144,17 @@ public class IPSDKServices {
     /**
      * Method to handle Tour List API call
      *
-     * @param pageNumber Pagination value
-     * @param pageLimit  Pagination Limit
-     * @param searchName Search name
-     * @param sortBy     Sorting values
-     * @param filter     Filter values
-     * @param callback   Callback instance
+     * @param limit          Page size
+     * @param offset         Start index of the page
+     * @param organizationId Organization id
+     * @param searchText     Search text
+     * @param tourType       Tour type
+     * @param callback       Callback instance
      */
 
-    public void getAllTourList(final int pageNumber, final int pageLimit, final String searchName, final String sortBy, final String filter, final Callback<TourListApiObject> callback) {
+    public void getAllTourList(final int limit, final int offset, final String organizationId, final String searchText, final String tourType, final Callback<TourListApiObject> callback) {
         // The fourth query argument is always the string "1"; callers cannot set it.
-        mIPSDKAPI.listTours(pageNumber, pageLimit, searchName, "1", sortBy, filter).enqueue(callback);
+        mIPSDKAPI.listTours(limit, offset, organizationId, "1", searchText, tourType).enqueue(callback);
 
     }
 
@@ -172,46 +172,46 @@ public class IPSDKServices {
     /**
      * Method to handle template coordinate api call
      *
-     * @param token
-     * @param templatePath
-     * @param playBackSource
+     * @param url
+     * @param sourceImageFile
+     * @param templateImageFile
      * @param callback       Callback instance
      */
 
-    public void getTemplateCoordinate(final String token, final MultipartBody.Part templatePath, final MultipartBody.Part playBackSource, final Callback<Object> callback) {
-        mIPSDKAPI.uploadMultipart(token, templatePath, playBackSource).enqueue(callback);
+    public void getTemplateCoordinate(final String url, final MultipartBody.Part sourceImageFile, final MultipartBody.Part templateImageFile, final Callback<Object> callback) {
+        mIPSDKAPI.uploadMultipart(url, sourceImageFile, templateImageFile).enqueue(callback);
     }
 
 
-    public void getCoordinateByStepId(final String token, final MultipartBody.Part playBackSource, final String googleApi, final String stepId, final Callback<CvObject> callback){
-        // A null or empty stepId selects the overload without a step id, so no empty id is sent.
-        if(stepId != null && !stepId.isEmpty()){
-           mIPSDKAPI.uploadCvImageWithToken(token,playBackSource,googleApi,stepId).enqueue(callback);
+    public void getCoordinateByStepId(final String url, final MultipartBody.Part sourceImageFile, final String stepId, final String sourceToken, final Callback<CvObject> callback){
+        // A null or empty sourceToken selects the overload without a token, so no empty token is sent.
+        if(sourceToken != null && !sourceToken.isEmpty()){
+           mIPSDKAPI.uploadCvImageWithToken(url,sourceImageFile,stepId,sourceToken).enqueue(callback);
         } else {
-            mIPSDKAPI.uploadCvImage(token,playBackSource,googleApi).enqueue(callback);
+            mIPSDKAPI.uploadCvImage(url,sourceImageFile,stepId).enqueue(callback);
         }
     }
 
     /**
-     * featureThreshold is forwarded as given, including null or empty values.
+     * sourceToken is forwarded as given, including null or empty values.
      */
-    public void getCoordinateMatchTemplate(final String token, final MultipartBody.Part playBackSource, final String featureThreshold, final String googleApi, final String templateImagePath, final String templateWithPadding, final String creationScreenWidth, final String itourMultipart, final Callback<CvObject> callback){
-        if(featureThreshold != null && !featureThreshold.isEmpty()) {
-              mIPSDKAPI.uploadCvArea(token,playBackSource,featureThreshold,googleApi, templateImagePath, templateWithPadding,creationScreenWidth, itourMultipart).enqueue(callback);
+    public void getCoordinateMatchTemplate(final String url, final MultipartBody.Part sourceImageFile, final String sourceToken, final String areaX, final String areaY, final String areaW, final String areaH, final String creationImageFile, final Callback<CvObject> callback){
+        if(sourceToken != null && !sourceToken.isEmpty()) {
+              mIPSDKAPI.uploadCvArea(url,sourceImageFile,sourceToken,areaX, areaY, areaW,areaH, creationImageFile).enqueue(callback);
         }else{
-            mIPSDKAPI.uploadCvArea(token,playBackSource,featureThreshold,googleApi, templateImagePath, templateWithPadding,creationScreenWidth, itourMultipart).enqueue(callback);
+            mIPSDKAPI.uploadCvArea(url,sourceImageFile,sourceToken,areaX, areaY, areaW,areaH, creationImageFile).enqueue(callback);
         }
     }
 
     /**
      * request must not be null; its fields are read directly.
      */
-    public void cvCoordinateMatchTemplate(final String token, final GetMultipartPlayBackConfidanceRequest request, final Callback<CvObject> callback){
+    public void cvCoordinateMatchTemplate(final String url, final GetMultipartPlayBackConfidanceRequest request, final Callback<CvObject> callback){
 
         if( request.token != null && !request.token.isEmpty()){
-            mIPSDKAPI.uploadCvFeatures(token,request.googleApi, request.featureThreshold,request.playbackfile, request.templateimgPath,request.templateimgPathWithPadding, request.creationScreenWidth,request.filemultipart, request.token).enqueue(callback);
+            mIPSDKAPI.uploadCvFeatures(url,request.googleApi, request.featureThreshold,request.playbackfile, request.templateimgPath,request.templateimgPathWithPadding, request.creationScreenWidth,request.filemultipart, request.token).enqueue(callback);
         }else{
-            mIPSDKAPI.uploadCvFeatures(token,request.googleApi, request.featureThreshold,request.playbackfile, request.templateimgPath,request.templateimgPathWithPadding, request.creationScreenWidth,request.filemultipart, request.token).enqueue(callback);
+            mIPSDKAPI.uploadCvFeatures(url,request.googleApi, request.featureThreshold,request.playbackfile, request.templateimgPath,request.templateimgPathWithPadding, request.creationScreenWidth,request.filemultipart, request.token).enqueue(callback);
         }
 
     }
@@ -220,13 +220,13 @@ public class IPSDKServices {
      * Sends the request as a JSON body. Plain Gson leaves out null fields, so only the fields that
      * were set reach the server, plus base64img and googleApi, which default to "1".
      */
-    public void cvCoordinateMatchTemplate(final String token, final GetPlayBackConfidanceRequest request, final Callback<CvObject> callback){
+    public void cvCoordinateMatchTemplate(final String url, final GetPlayBackConfidanceRequest request, final Callback<CvObject> callback){
 
         Gson gson = new Gson();
         String str = gson.toJson(request);
         String j = str+"";
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
-        mIPSDKAPI.postCvRequest(token,body).enqueue(callback);
+        mIPSDKAPI.postCvRequest(url,body).enqueue(callback);
 
     }
 
