@@ -33,7 +33,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The older start: PlayerApplication signs in through the 004 stack and shows FloatingViewService's button. */
+/** The older start: PlayerApplication signs in through IPSDKCloudImpl and shows FloatingViewService's button. */
 public class PlayerApplicationTest extends StandInTest {
 
     public static class HostActivity extends Activity {

@@ -31,7 +31,7 @@ import org.talroro.sdk.restapi.model.TourUnlockBody;
 import rx.Single;
 
 /**
- * The 004 stack's REST calls as rx Singles; IPSDKCloudImpl implements it.
+ * The SDK's REST calls as rx Singles; IPSDKCloudImpl implements it.
  */
 public interface Cloud {
 
