@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
@@ -160,7 +161,7 @@ public class IPSDKRestfulService {
                         // On 401 with code 1007, refresh the tokens and retry the request once
                         if (response.body() != null) {
                             if (response.body() != null) {
-                                    if (response.code() == 401) {
+                                    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                         // peekBody reads at most 2048 bytes without consuming the
                                         // body, so the caller can still read it. A longer body is
                                         // cut off, and the JSON parse then fails into the catch

@@ -305,7 +305,7 @@ public class ViewAllGuides extends Fragment {
         // The user cannot dismiss it, so each request callback that shows it also dismisses it.
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Preparing...");
-        progressDialog.setProgressStyle(16973854);
+        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
     }
 
     private void pullToRefreshItems() {
