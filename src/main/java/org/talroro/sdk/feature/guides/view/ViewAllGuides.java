@@ -123,7 +123,7 @@ public class ViewAllGuides extends Fragment {
 
 
         @Override
-        public void tourDelete(String tourName, String tourId) {
+        public void tourDelete(String tourId, String isPublished) {
 
         }
     };
@@ -521,8 +521,8 @@ public class ViewAllGuides extends Fragment {
                         @Override
                         public void onSuccess(ResponseBody response) {
                             try {
-                                File futureStudioIconFile = new File(mContext.getFilesDir() + File.separator + filename);
-                                boolean writtenSuccess = writeResponseBodyToDisk(response, futureStudioIconFile);
+                                File imageFile = new File(mContext.getFilesDir() + File.separator + filename);
+                                boolean writtenSuccess = writeResponseBodyToDisk(response, imageFile);
                                 if (writtenSuccess) {
                                     requestCount--;
                                     if (requestCount > 0) {
@@ -549,7 +549,7 @@ public class ViewAllGuides extends Fragment {
         }
     }
 
-    private boolean writeResponseBodyToDisk(ResponseBody body, File futureStudioIconFile) {
+    private boolean writeResponseBodyToDisk(ResponseBody body, File file) {
         try {
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -561,7 +561,7 @@ public class ViewAllGuides extends Fragment {
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
 
                 while (true) {
                     int read = inputStream.read(fileReader);
@@ -577,7 +577,7 @@ public class ViewAllGuides extends Fragment {
                     String progress = "file download: " + fileSizeDownloaded + " of " + fileSize;
                 }
 
-                String filePath = "file path: " + futureStudioIconFile.getAbsolutePath();
+                String filePath = "file path: " + file.getAbsolutePath();
 
                 outputStream.flush();
 
