@@ -78,7 +78,7 @@ public class PlayerApplication  {
                 // Set once, from the first activity started in the process, and never reset. Later
                 // resumes of that class retry launching the player.
                 if (firstClass == null) {
-                    firstClass = ((Activity) activity).getClass().getName();
+                    firstClass = activity.getClass().getName();
                 }
 
                 IPSDKPlayerService.mActivity = activity;
@@ -98,7 +98,7 @@ public class PlayerApplication  {
             public void onActivityResumed(Activity activity) {
 
                 if (firstClass != null) {
-                    if (firstClass.equals(((Activity) activity).getClass().getName())) {
+                    if (firstClass.equals(activity.getClass().getName())) {
                         if (FloatingViewService.getServiceObject() == null) {
                             PlayerSDK.launchPlayer(activity);
                         }

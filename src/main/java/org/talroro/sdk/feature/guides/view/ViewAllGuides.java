@@ -140,15 +140,15 @@ public class ViewAllGuides extends Fragment {
     private void setUpUI(View view){
         // Read before any request, because every tour-list call sends this organization id.
         mOrganizationId = appSessionManager.getUser().organizationId;
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.content_recyclerView);
-        AppCompatImageView iv_back_button = (AppCompatImageView) view.findViewById(R.id.iv_back_button);
-        mCrossButton = (AppCompatImageView) view.findViewById(R.id.iv_cross_button);
-        mEtSearch = (AppCompatEditText) view.findViewById(R.id.edit_search);
-        mNoInterNetButton = (AppCompatButton) view.findViewById(R.id.bt_no_internet_retry);
-        mNoInternetView = (ConstraintLayout) view.findViewById(R.id.view_no_internet);
-        tv_no_result_found = (AppCompatTextView) view.findViewById(R.id.tv_no_result_found);
-        iv_cancel_button = (AppCompatImageView) view.findViewById(R.id.iv_cancel_button);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
+        mRecyclerView = view.findViewById(R.id.content_recyclerView);
+        AppCompatImageView iv_back_button = view.findViewById(R.id.iv_back_button);
+        mCrossButton = view.findViewById(R.id.iv_cross_button);
+        mEtSearch = view.findViewById(R.id.edit_search);
+        mNoInterNetButton = view.findViewById(R.id.bt_no_internet_retry);
+        mNoInternetView = view.findViewById(R.id.view_no_internet);
+        tv_no_result_found = view.findViewById(R.id.tv_no_result_found);
+        iv_cancel_button = view.findViewById(R.id.iv_cancel_button);
         iv_back_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
