@@ -175,8 +175,7 @@ public class IPSDKCloudImpl implements Cloud {
                     @Override
                     public void onResponse(Call<TourListApiObject> call, Response<TourListApiObject> response) {
                         if (response.isSuccessful()) {
-                            TourListApiObject mTourListApiObject = response.body();
-                            singleSubscriber.onSuccess(mTourListApiObject);
+                            singleSubscriber.onSuccess(response.body());
                         } else {
                             Log.e("error", "Failed to getTourList Error code" + response.code());
                             singleSubscriber.onError(new Exception(response.code() + "--" + response.message()));
@@ -206,8 +205,7 @@ public class IPSDKCloudImpl implements Cloud {
                         @Override
                         public void onResponse(Call<TourApiResponse> call, Response<TourApiResponse> response) {
                             if (response.isSuccessful()) {
-                                TourApiResponse mTourApiResponse = response.body();
-                                subscriber.onSuccess(mTourApiResponse);
+                                subscriber.onSuccess(response.body());
                             } else {
                                 subscriber.onError(new Exception(response.code() + "--" + response.message()));
                             }
@@ -242,8 +240,7 @@ public class IPSDKCloudImpl implements Cloud {
                         @Override
                         public void onResponse(Call<Object> call, Response<Object> response) {
                             if (response.isSuccessful()) {
-                                Object mTourApiResponse = response.body();
-                                subscriber.onSuccess(mTourApiResponse);
+                                subscriber.onSuccess(response.body());
                             } else {
                                 subscriber.onError(new Exception(response.code() + "--" + response.message()));
                             }
@@ -274,8 +271,7 @@ public class IPSDKCloudImpl implements Cloud {
                         @Override
                         public void onResponse(Call<CvObject> call, Response<CvObject> response) {
                             if (response.isSuccessful()) {
-                                CvObject mTourApiResponse = response.body();
-                                subscriber.onSuccess(mTourApiResponse);
+                                subscriber.onSuccess(response.body());
                             } else {
                                 subscriber.onError(new Exception(response.code() + "--" + response.message()));
                             }
@@ -305,8 +301,7 @@ public class IPSDKCloudImpl implements Cloud {
                         @Override
                         public void onResponse(Call<CvObject> call, Response<CvObject> response) {
                             if (response.isSuccessful()) {
-                                CvObject mTourApiResponse = response.body();
-                                subscriber.onSuccess(mTourApiResponse);
+                                subscriber.onSuccess(response.body());
                             } else {
                                 subscriber.onError(new Exception(response.code() + "--" + response.message()));
                             }
@@ -336,8 +331,7 @@ public class IPSDKCloudImpl implements Cloud {
                         @Override
                         public void onResponse(Call<CvObject> call, Response<CvObject> response) {
                             if (response.isSuccessful()) {
-                                CvObject mTourApiResponse = response.body();
-                                subscriber.onSuccess(mTourApiResponse);
+                                subscriber.onSuccess(response.body());
                             } else {
                                 subscriber.onError(new Exception(response.code() + "--" + response.message()));
                             }
@@ -365,8 +359,7 @@ public class IPSDKCloudImpl implements Cloud {
                         @Override
                         public void onResponse(Call<CvObject> call, Response<CvObject> response) {
                             if (response.isSuccessful()) {
-                                CvObject mTourApiResponse = response.body();
-                                subscriber.onSuccess(mTourApiResponse);
+                                subscriber.onSuccess(response.body());
                             } else {
                                 subscriber.onError(new Exception(response.code() + "--" + response.message()));
                             }
@@ -442,8 +435,7 @@ public class IPSDKCloudImpl implements Cloud {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
-                            ResponseBody mStoreResponse = response.body();
-                            singleSubscriber.onSuccess(mStoreResponse);
+                            singleSubscriber.onSuccess(response.body());
                         } else {
                             Log.e("error", "Failed to getImage Error code" + response.code());
                             singleSubscriber.onError(new Exception(response.code() + "--" + response.message()));

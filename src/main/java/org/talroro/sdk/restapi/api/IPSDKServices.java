@@ -224,7 +224,6 @@ public class IPSDKServices {
 
         Gson gson = new Gson();
         String str = gson.toJson(request);
-        String j = str+"";
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         mIPSDKAPI.postCvRequest(url,body).enqueue(callback);
 

@@ -42,8 +42,7 @@ public class IPSDKGuideDetailActivity extends AppCompatActivity {
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay()
                 .getMetrics(metrics);
-        int width = metrics.widthPixels;
-        return width;
+        return metrics.widthPixels;
     }
 
     public static int getHeight(Context context){
@@ -51,8 +50,7 @@ public class IPSDKGuideDetailActivity extends AppCompatActivity {
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay()
                 .getMetrics(metrics);
-        int height = metrics.heightPixels;
-        return height;
+        return metrics.heightPixels;
     }
 
     /**
