@@ -93,15 +93,15 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     });
 
     // A row starts with its action sheet closed, also when its view was recycled from an open one.
-    tourListItemViewHolder.mBottomRelativeLayout.setVisibility(View.GONE);
+    tourListItemViewHolder.mExpandSheetLayout.setVisibility(View.GONE);
     tourListItemViewHolder.mShowBottomSheet.setOnClickListener(new View.OnClickListener()
     {
       @Override public void onClick(View view) {
         // Each tap toggles the expanded action sheet of this row.
-        if(tourListItemViewHolder.mBottomRelativeLayout.getVisibility() == View.VISIBLE) {
-          tourListItemViewHolder.mBottomRelativeLayout.setVisibility(View.GONE);
+        if(tourListItemViewHolder.mExpandSheetLayout.getVisibility() == View.VISIBLE) {
+          tourListItemViewHolder.mExpandSheetLayout.setVisibility(View.GONE);
         } else {
-          tourListItemViewHolder.mBottomRelativeLayout.setVisibility(View.VISIBLE);
+          tourListItemViewHolder.mExpandSheetLayout.setVisibility(View.VISIBLE);
         }
       }
     });
@@ -180,14 +180,14 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     switch (viewType) {
       case TYPE_PROGRESS:
-        View tourPublishProgress =
+        View progressView =
             layoutInflater.inflate(R.layout.progress_bar_load_more_item, viewGroup, false);
-        viewHolder = new ProgressViewHolder(tourPublishProgress);
+        viewHolder = new ProgressViewHolder(progressView);
         break;
       case TYPE_ITEM:
-        View tourPublishDetailsView =
+        View tourView =
             layoutInflater.inflate(R.layout.tour_list_data_item, viewGroup, false);
-        viewHolder = new TourListItemViewHolder(tourPublishDetailsView);
+        viewHolder = new TourListItemViewHolder(tourView);
         break;
     }
     return viewHolder;
@@ -334,7 +334,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public AppCompatTextView mTourEdit;
     public AppCompatImageView mUnPublishImage;
     public RelativeLayout mContainer;
-    public LinearLayout mBottomRelativeLayout;
+    public LinearLayout mExpandSheetLayout;
 
     public TourListItemViewHolder(View itemView) {
       super(itemView);
@@ -345,7 +345,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       mTourDelete = itemView.findViewById(R.id.tour_delete_text);
       mTourPublish = itemView.findViewById(R.id.tour_publish_text);
       mShowBottomSheet = itemView.findViewById(R.id.tour_open_bottom_sheet_text);
-      mBottomRelativeLayout = itemView.findViewById(R.id.expand_sheet_layout);
+      mExpandSheetLayout = itemView.findViewById(R.id.expand_sheet_layout);
       mTourEdit = itemView.findViewById(R.id.tour_edit_text);
       mContainer = itemView.findViewById(R.id.top_sheet_layout);
     }
