@@ -124,7 +124,7 @@ public class IPSDKRestfulService {
      * Method used to set the test API key header
      * <p>
      */
-    private void initTESTtHeaderBuilder() {
+    private void initTestHeaderBuilder() {
         sHeaderBuilder.set("Apikey", "YOUR_API_KEY");
     }
 
@@ -149,7 +149,7 @@ public class IPSDKRestfulService {
                         // Request.Builder.headers() replaces all of the request's own headers with
                         // the shared set, so headers added per call before this point are dropped.
                         initDefaultHeaderBuilder();
-                        initTESTtHeaderBuilder();
+                        initTestHeaderBuilder();
                         if (sHeaderBuilder != null) {
                             Request.Builder requestBuilder = request.newBuilder();
                             requestBuilder.headers(sHeaderBuilder.build());
@@ -192,7 +192,7 @@ public class IPSDKRestfulService {
                                             // start with them, not only this client.
                                             mSessionManager.saveUser(user);
 
-                                            initTESTtHeaderBuilder();
+                                            initTestHeaderBuilder();
                                             initDefaultHeaderBuilder();
 
                                                 Request.Builder requestBuilder = request.newBuilder();

@@ -25,9 +25,9 @@ public class ViewPagerSlideShowImageAdapter extends PagerAdapter {
     public String mCDNSignature;
 
     // Constructor
-    public ViewPagerSlideShowImageAdapter(Context context, List<TourSteps> mSliders, String signature)  {
+    public ViewPagerSlideShowImageAdapter(Context context, List<TourSteps> steps, String signature)  {
         this.mContext = context;
-        this.mSteps = mSliders;
+        this.mSteps = steps;
         this.mCDNSignature = signature;
     }
 

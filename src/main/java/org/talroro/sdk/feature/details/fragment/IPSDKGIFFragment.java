@@ -27,10 +27,10 @@ public class IPSDKGIFFragment extends Fragment {
      */
     public String mGiphyURLFromMediaFile;
 
-    public static IPSDKGIFFragment createInstance(String mGiphyUrl) {
+    public static IPSDKGIFFragment createInstance(String giphyUrl) {
         IPSDKGIFFragment gifFragment = new IPSDKGIFFragment();
         Bundle args = new Bundle();
-        args.putString("giphy_url", mGiphyUrl);
+        args.putString("giphy_url", giphyUrl);
         gifFragment.setArguments(args);
         return gifFragment;
     }
