@@ -278,7 +278,7 @@ public class PlayerApplication  {
             this.secretKey = secretKey;
             if(context==null){
                 throw new IllegalArgumentException("Context must not be null.");
-            }else if(!commonUtil.hasPermission(context,Manifest.permission.INTERNET)){
+            }else if(!SdkUtil.hasPermission(context,Manifest.permission.INTERNET)){
                 throw new IllegalArgumentException("INTERNET permission is required.");
             }
 
@@ -288,7 +288,7 @@ public class PlayerApplication  {
             if (application == null) {
                 throw new IllegalArgumentException("Application context must not be null.");
             }
-            if (commonUtil.isNullOrEmpty(this.organizationKey)) {
+            if (SdkUtil.isNullOrEmpty(this.organizationKey)) {
                 throw new IllegalArgumentException("organizationKey must not be null or empty.");
             }
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.talroro.sdk.restapi.model.TokenApiResponse;
 import org.talroro.sdk.restapi.model.User;
 import org.talroro.sdk.util.AppSessionManager;
-import org.talroro.sdk.util.commonUtil;
+import org.talroro.sdk.util.SdkUtil;
 
 import retrofit2.Call;
 
@@ -216,7 +216,7 @@ public class IPSDKRestfulService {
 
                         }
                     } catch (Exception e) {
-                        if (commonUtil.isLogEnabled) {
+                        if (SdkUtil.isLogEnabled) {
                             Log.e("Error", "Exception caught ==>> " + e.getMessage());
                         }
                         // A 401 whose refresh could not run (a body that is no JSON, no stored

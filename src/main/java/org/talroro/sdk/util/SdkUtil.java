@@ -19,7 +19,7 @@ import com.player.sdk.R;
 /**
  * Global flags and small static helpers shared across the SDK.
  */
-public class commonUtil {
+public class SdkUtil {
 
     /**
      * These flags are global for the process. Changing them affects every caller of
