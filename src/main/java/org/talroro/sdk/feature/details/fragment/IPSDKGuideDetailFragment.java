@@ -168,7 +168,7 @@ public class IPSDKGuideDetailFragment extends Fragment {
                                         // The raw media path with the CDN signature appended.
                                         url = value.data.tour.media_files.get(0).video + mCDNSignature;
                                     }
-                                    adapter.addFragment("", IPSDKVideoFragment.createInstance(mContext, url != null ? url : null));
+                                    adapter.addFragment("", IPSDKVideoFragment.createInstance(mContext, url));
 
                                     if (!value.data.tour.steps.isEmpty() && value.data.tour.steps.get(0).screen_url != null) {
                                         slideShowUrl = value.data.tour.steps.get(0).screen_url + mCDNSignature;

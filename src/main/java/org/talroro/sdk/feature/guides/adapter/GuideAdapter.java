@@ -113,9 +113,9 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       final TourListItem tourListItem) {
     // The flags arrive as strings and count only when equal to "1". A tour with fewer than 1 step
     // is treated as a draft.
-    boolean isLocked = tourListItem.is_locked.equalsIgnoreCase("1")?true:false;
-    boolean isPublished = tourListItem.is_published.equalsIgnoreCase("1")?true:false;
-    boolean isDraft = Integer.valueOf(tourListItem.step_count)<1?true:false;
+    boolean isLocked = tourListItem.is_locked.equalsIgnoreCase("1");
+    boolean isPublished = tourListItem.is_published.equalsIgnoreCase("1");
+    boolean isDraft = Integer.valueOf(tourListItem.step_count)<1;
     // Publish is hidden only for a locked draft. Its label shows the action that reverses the
     // current state.
     tourListItemViewHolder.mTourPublish.setVisibility(isLocked && isDraft?View.GONE:View.VISIBLE);
