@@ -93,7 +93,7 @@ public class ApiClient {
     private boolean multipartEnabled;
     private String authorization;
 
-    private ApiClient2 apiService;
+    private ApiServiceClient apiService;
     private ApiRequests apiRequests; // This singleton service handles every request to the APIs
     private OkHttpClient httpClient;
     private Interceptor authInterceptor;
@@ -108,8 +108,8 @@ public class ApiClient {
         // creates, keep the context passed on the first call.
         appContext = context;
         if (instance == null) {
-            // The lock is taken on ApiClient2.class, not on this class.
-            synchronized (ApiClient2.class) {
+            // The lock is taken on ApiServiceClient.class, not on this class.
+            synchronized (ApiServiceClient.class) {
                 if (instance == null) {
                     instance = new ApiClient(context);
                 }
@@ -128,7 +128,7 @@ public class ApiClient {
      */
     private void init(Context context) {
         appContext = context;
-        apiService = ApiClient2.getInstance();
+        apiService = ApiServiceClient.getInstance();
         apiService.setBaseUrl(BASE_URL);
 
         // createHttpClient registers authInterceptor, so the interceptor has to be created first.
@@ -393,7 +393,7 @@ public class ApiClient {
         // being retried.
         TokenApiResponse responseData = null;
         try {
-            responseData = ApiClient2.getInstance().getApiService().getToken()
+            responseData = ApiServiceClient.getInstance().getApiService().getToken()
                     .execute().body();
         }catch (IOException e) {
             if (CommonUtil.debugMode) {
@@ -403,7 +403,7 @@ public class ApiClient {
         return responseData;
     }
 
-    public ApiClient2 getApiService() {
+    public ApiServiceClient getApiService() {
         return apiService;
     }
 

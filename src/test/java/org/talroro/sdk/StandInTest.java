@@ -32,7 +32,7 @@ public abstract class StandInTest {
 
     /** Classes whose static object fields hold process-wide SDK state. */
     private static final String[] SINGLETONS = {
-            "GarroNia.OPEN_BRACE.ApiClient", "GarroNia.OPEN_BRACE.ApiClient2", "GarroNia.OPEN_BRACE.ApiRequests",
+            "GarroNia.OPEN_BRACE.ApiClient", "GarroNia.OPEN_BRACE.ApiServiceClient", "GarroNia.OPEN_BRACE.ApiRequests",
             "GarroNia.OPEN_BRACE.GuideSession", "GarroNia.OPEN_BRACE.GuideOverlay", "GarroNia.OPEN_BRACE.AudioPlayer",
             "GarroNia.OPEN_BRACE.SlideshowFragment", "org.talroro.sdk.FloatingViewService",
             "org.talroro.sdk.feature.IPSDKPlayerService", "org.talroro.sdk.util.GlobalIntentData",

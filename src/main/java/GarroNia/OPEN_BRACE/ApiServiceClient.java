@@ -75,14 +75,14 @@ import timber.log.Timber;
  * buildService, before any request method; until buildService runs, apiService is null and every
  * request method throws NullPointerException.
  */
-public class ApiClient2 {
-    private static volatile ApiClient2 instance = null;
+public class ApiServiceClient {
+    private static volatile ApiServiceClient instance = null;
     private ApiService apiService;
     private Gson gson;
     private String baseUrl;
     private OkHttpClient httpClient;
 
-    private ApiClient2() {
+    private ApiServiceClient() {
         // Lenient parsing lets the response converter accept JSON that strict Gson would reject,
         // such as unquoted names or single-quoted strings.
         gson = new GsonBuilder().setLenient().create();
@@ -92,11 +92,11 @@ public class ApiClient2 {
      * The outer check skips the lock once the instance exists; the inner check stops two threads
      * that both saw null from each creating one.
      */
-    public static ApiClient2 getInstance() {
+    public static ApiServiceClient getInstance() {
         if (instance == null) {
-            synchronized (ApiClient2.class) {
+            synchronized (ApiServiceClient.class) {
                 if (instance == null)
-                    instance = new ApiClient2();
+                    instance = new ApiServiceClient();
             }
         }
         return instance;
