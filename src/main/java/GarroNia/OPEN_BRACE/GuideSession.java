@@ -50,7 +50,7 @@ public class GuideSession {
     public static Activity currentActivity;
     private boolean visible = true;
     private AppSessionManager sessionManager;
-    public static ApiClient apiService;
+    public static ApiClient apiClient;
     public static Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public static Bundle savedBundle;
@@ -146,7 +146,7 @@ public class GuideSession {
             }
         };
         application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-        apiService = ApiClient.getInstance(application);
+        apiClient = ApiClient.getInstance(application);
         sessionManager = new AppSessionManager(application.getApplicationContext());
         // The keys are stored so the button's click handler can read them back and retry a login
         // when no user is saved.
@@ -169,9 +169,9 @@ public class GuideSession {
     private void login(String authKey, Context context) {
         // The login request goes out with the auth key and no refresh token. Only after a user
         // comes back do the headers switch to the access token.
-        apiService.setAuthorization(authKey);
-        apiService.clearAccessToken();
-        apiService.setRefreshToken(null);
+        apiClient.setAuthorization(authKey);
+        apiClient.clearAccessToken();
+        apiClient.setRefreshToken(null);
         LoginRepository loginRepository = new LoginRepository(context);
 
         loginRepository.setResponseListener(new LoginCallback() {
@@ -183,9 +183,9 @@ public class GuideSession {
                     if(!sessionManager.isClientRegistered()){
                         sessionManager.setClientRegistered(false);
                     }
-                    apiService.setAccessToken(result.getAccesstoken());
+                    apiClient.setAccessToken(result.getAccesstoken());
                     registerClient();
-                    apiService.clearAuthorization();
+                    apiClient.clearAuthorization();
                     if (currentActivity != null) {
                         new Handler().postDelayed(() -> showFloatingButton(currentActivity), 100);
                     }
@@ -214,7 +214,7 @@ public class GuideSession {
             return;
         }
 
-        apiService.registerClient("https://v3-analytics.sdk-vendor.example/event/v1/client/register/")//
+        apiClient.registerClient("https://v3-analytics.sdk-vendor.example/event/v1/client/register/")//
                 .subscribeOn(Schedulers.newThread())//
                 .observeOn(AndroidSchedulers.mainThread())//
                 .subscribe(new SingleSubscriber<RegisterClientApiResponse>() {
@@ -240,7 +240,7 @@ public class GuideSession {
     private void fetchClientSecret() {
         ClientSecretBody body = new ClientSecretBody();
         body.setAppClientId(sessionManager.getAppClientId());
-        apiService.fetchClientSecret("https://v3-analytics.sdk-vendor.example/event/v1/client/secret/", body)//
+        apiClient.fetchClientSecret("https://v3-analytics.sdk-vendor.example/event/v1/client/secret/", body)//
                 .subscribeOn(Schedulers.newThread())//
                 .observeOn(AndroidSchedulers.mainThread())//
                 .subscribe(new SingleSubscriber<ClientSecretApiResponse>() {
@@ -326,7 +326,7 @@ public class GuideSession {
         FloatingButtonFactory boundsFactory = new FloatingButtonFactory();
         final Rect bounds = boundsFactory.getBounds(content);
         final int actionBarHeight = CommonUtil.getActionBarHeight(activity);
-        final int navigationVarHeight = CommonUtil.getNavigationBarHeight(activity);
+        final int navigationBarHeight = CommonUtil.getNavigationBarHeight(activity);
         // The new button is not laid out yet: its bounds are those it gets at the dragged spot.
         ViewGroup.LayoutParams size = floatingView.getLayoutParams();
         Rect fltBounds = new Rect(posX, posY, posX + size.width, posY + size.height);
@@ -342,8 +342,8 @@ public class GuideSession {
             // A dragged button whose bottom edge would pass below the navigation bar is pulled
             // back up. For example, with height 2000, nav bar 120 and button height 150, posY
             // becomes 1730.
-            if (fltBounds.bottom > bounds.height() - navigationVarHeight) {
-                posY = bounds.height() - navigationVarHeight - fltBounds.height();
+            if (fltBounds.bottom > bounds.height() - navigationBarHeight) {
+                posY = bounds.height() - navigationBarHeight - fltBounds.height();
                 floatingView.setY(posY);
             } else {
                 floatingView.setY(posY);
@@ -395,7 +395,7 @@ public class GuideSession {
                         // y stays between the action bar height and the screen height minus the
                         // navigation bar. Any move outside that range is dropped rather than
                         // clamped, so the button stays at its last accepted position.
-                        if (newX >= 0 && newY <= bounds.height() - navigationVarHeight && newY >= actionBarHeight) {
+                        if (newX >= 0 && newY <= bounds.height() - navigationBarHeight && newY >= actionBarHeight) {
                             if (newX <= bounds.width() - 155) {
                                 posX = newX;
                                 posY = newY;
