@@ -1,5 +1,6 @@
 package GarroNia.OPEN_BRACE;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -319,7 +320,7 @@ public class GuideSession {
         }
         ViewGroup content = (ViewGroup) activity.getWindow().getDecorView();
         // Remove a floating view left from a previous call
-        View view = content.findViewById(4989);
+        View view = content.findViewById(FloatingButtonFactory.FLOATING_VIEW_ID);
         if (view != null) {
             content.removeView(view);
         }
@@ -467,7 +468,7 @@ public class GuideSession {
             if (context == null) {
                 throw new IllegalArgumentException("Context must not be null.");
             }
-            if (!CommonUtil.hasPermission(context, "android.permission.INTERNET")) {
+            if (!CommonUtil.hasPermission(context, Manifest.permission.INTERNET)) {
                 throw new IllegalArgumentException("INTERNET permission is required.");
             }
             // The application context must be an Application instance, or this cast throws

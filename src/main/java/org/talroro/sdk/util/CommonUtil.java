@@ -126,8 +126,7 @@ public class CommonUtil {
     }
 
     public static Dialog createProgressDialog(Context context) {
-        // 16973832 is a framework theme resource id
-        Dialog progressDialog = new Dialog(context, 16973832);
+        Dialog progressDialog = new Dialog(context, android.R.style.Theme_Black);
         View customDialogView = LayoutInflater.from(context).inflate(R.layout.ipsdk_custom_progressbar, null);
         // Must come before setContentView, because a window feature requested after content is
         // added throws.
@@ -230,10 +229,10 @@ public class CommonUtil {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.IPSDKAlertDialogTheme);
         dialogBuilder.setMessage(message);
 
-        dialogBuilder.setPositiveButton(positiveButtonText, (DialogInterface.OnClickListener) eventListener);
+        dialogBuilder.setPositiveButton(positiveButtonText, eventListener);
         // The negative button is added only for non-empty text.
         if (negativeButtonText != null && !negativeButtonText.isEmpty()) {
-            dialogBuilder.setNegativeButton(negativeButtonText, (DialogInterface.OnClickListener) eventListener);
+            dialogBuilder.setNegativeButton(negativeButtonText, eventListener);
         }
         AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setOnShowListener(dialog -> {
@@ -273,9 +272,9 @@ public class CommonUtil {
         dialogBuilder.setMessage(message);
         dialogBuilder.setTitle(title);
 
-        dialogBuilder.setPositiveButton(positiveButtonText, (DialogInterface.OnClickListener) eventListener);
+        dialogBuilder.setPositiveButton(positiveButtonText, eventListener);
         if (negativeButtonText != null && !negativeButtonText.isEmpty()) {
-            dialogBuilder.setNegativeButton(negativeButtonText, (DialogInterface.OnClickListener) eventListener);
+            dialogBuilder.setNegativeButton(negativeButtonText, eventListener);
         }
         AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setOnShowListener(dialog -> {
@@ -306,7 +305,7 @@ public class CommonUtil {
      * Returns a copy of the view's drawing cache and restores the view's cache settings
      * afterwards; returns null when no cache can be built.
      */
-    public static Bitmap getViewBitmap2(View view) {
+    public static Bitmap getViewBitmap(View view) {
         // Drops focus and pressed state so their highlight is not captured.
         view.clearFocus();
         view.setPressed(false);

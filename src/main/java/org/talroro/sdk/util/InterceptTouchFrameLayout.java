@@ -2,6 +2,7 @@ package org.talroro.sdk.util;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -74,7 +75,7 @@ public class InterceptTouchFrameLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public InterceptTouchFrameLayout(
             @NonNull Context context,
             @Nullable AttributeSet attrs,
