@@ -16,10 +16,10 @@ class CategoryEditRepository(context: Context){
      * Read when each response arrives, so rebinding redirects requests already in flight; if still
      * unset at that point it throws UninitializedPropertyAccessException.
      */
-    private lateinit var categoryPublishResponseInterface: CategoryDataResponseInterface
+    private lateinit var categoryEditResponseInterface: CategoryDataResponseInterface
 
-    fun bindResponseInterface(mCategoryEditResponseInterface : CategoryDataResponseInterface){
-        this.categoryPublishResponseInterface = mCategoryEditResponseInterface
+    fun bindResponseInterface(categoryEditResponseInterface : CategoryDataResponseInterface){
+        this.categoryEditResponseInterface = categoryEditResponseInterface
     }
 
     fun editCategory(editCategoryBody: EditCategoryBody) {
@@ -32,15 +32,15 @@ class CategoryEditRepository(context: Context){
             .subscribe(object:SingleSubscriber<CategoryPostApiResponse>(){
                 override fun onSuccess(value: CategoryPostApiResponse?) {
                     if (value == null || value.error){
-                        categoryPublishResponseInterface.onError(value?.message?.firstOrNull())
+                        categoryEditResponseInterface.onError(value?.message?.firstOrNull())
                     } else {
-                        categoryPublishResponseInterface.onSuccess(value)
+                        categoryEditResponseInterface.onSuccess(value)
                     }
                 }
 
                 override fun onError(error: Throwable?) {
                     // The listener gets the full stack trace text, not just the exception message.
-                    error?.let { categoryPublishResponseInterface.onError(it.stackTraceToString()) }
+                    error?.let { categoryEditResponseInterface.onError(it.stackTraceToString()) }
                 }
             })
     }

@@ -15,10 +15,10 @@ class GuideDataRepository(context: Context){
     /**
      * Must be bound before a response arrives.
      */
-    private lateinit var guideDataResponseInterfac: GuideDataResponseInterface
+    private lateinit var guideDataResponseInterface: GuideDataResponseInterface
 
-    fun bindResponseInterface(guideResponseInterface : GuideDataResponseInterface){
-        this.guideDataResponseInterfac = guideResponseInterface
+    fun bindResponseInterface(guideDataResponseInterface : GuideDataResponseInterface){
+        this.guideDataResponseInterface = guideDataResponseInterface
     }
 
     /**
@@ -33,15 +33,15 @@ class GuideDataRepository(context: Context){
                 override fun onSuccess(value: TourPostApiResponse?) {
                     if (value == null || value.error){
                         // Only the first message, if any, is forwarded; a null body forwards null.
-                        guideDataResponseInterfac.onError(value?.message?.firstOrNull())
+                        guideDataResponseInterface.onError(value?.message?.firstOrNull())
                     } else {
                         // Only value.data.tour reaches the listener, not the whole response.
-                        guideDataResponseInterfac.onSuccess(value.data.tour)
+                        guideDataResponseInterface.onSuccess(value.data.tour)
                     }
                 }
 
                 override fun onError(error: Throwable?) {
-                    error?.let { guideDataResponseInterfac.onError(it.stackTraceToString()) }
+                    error?.let { guideDataResponseInterface.onError(it.stackTraceToString()) }
                 }
             })
     }

@@ -14,8 +14,8 @@ class GuideEditRepository(context: Context){
     private val api = ApiClient.getInstance(context)
     private lateinit var guideEditResponseInterface: GuideDataResponseInterface
 
-    fun bindResponseInterface(mGuideEditResponseInterface : GuideDataResponseInterface){
-        this.guideEditResponseInterface = mGuideEditResponseInterface
+    fun bindResponseInterface(guideEditResponseInterface : GuideDataResponseInterface){
+        this.guideEditResponseInterface = guideEditResponseInterface
     }
 
     fun editTour(tourEditBody: TourEditBody) {
