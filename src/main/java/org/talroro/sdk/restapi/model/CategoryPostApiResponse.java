@@ -13,7 +13,7 @@ public class CategoryPostApiResponse {
     @SerializedName("message")
     public String[] message;
     @SerializedName("data")
-    public CategoryDetailIData data;
+    public CategoryDetailData data;
     @SerializedName("code")
     public int code;
 }

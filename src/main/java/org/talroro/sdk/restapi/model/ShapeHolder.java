@@ -62,7 +62,7 @@ public class ShapeHolder implements Serializable {
 
     @SerializedName("shape_type")
     @Expose
-    public String shapType;
+    public String shapeType;
 
     /**
      * JSON "start_y" fills top and "start_x" fills left. Missing edges stay 0.

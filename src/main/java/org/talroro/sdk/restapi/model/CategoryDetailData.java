@@ -2,7 +2,7 @@ package org.talroro.sdk.restapi.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class CategoryDetailIData {
+public class CategoryDetailData {
 
     /**
      * Stays null when the response has no "category" key.
