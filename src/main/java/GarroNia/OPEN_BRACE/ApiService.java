@@ -194,7 +194,7 @@ public interface ApiService {
 
     @GET("/v3/file/audio")
     Call<AudioFileApiResponse> getAudioFile(
-            @Query("audio_text") String stepTitle,
+            @Query("audio_text") String audioText,
             @Query("language") String language
     );
 
@@ -223,26 +223,24 @@ public interface ApiService {
 
     @Multipart
     @POST
-    Call<CvObject> uploadCvImage(@Url String url, @Part MultipartBody.Part body, @Query("stepId") String path);
+    Call<CvObject> uploadCvImage(@Url String url, @Part MultipartBody.Part body, @Query("stepId") String stepId);
 
     @Multipart
     @POST
-    Call<CvObject> uploadCvImageWithToken(@Url String url, @Part MultipartBody.Part body, @Query("stepId") String path, @Query("sourceToken") String token);
+    Call<CvObject> uploadCvImageWithToken(@Url String url, @Part MultipartBody.Part body, @Query("stepId") String stepId, @Query("sourceToken") String sourceToken);
 
     /**
-     * The query key decides what the server receives, not the Java parameter name: path is sent as
-     * sourceToken and screen_width as creation_image. The query values go into the URL, while the
-     * part goes into the multipart body.
+     * The query values go into the URL, while the part goes into the multipart body.
      */
     @Multipart
     @POST
     Call<CvObject> uploadCvArea(@Url String url, @Part MultipartBody.Part body,
-                                @Query("sourceToken") String path,
+                                @Query("sourceToken") String sourceToken,
                                 @Query("area_x") String area_x,
                                 @Query("area_y") String area_y,
                                 @Query("area_w") String area_w,
                                 @Query("area_h") String area_h,
-                                @Query("creation_image") String screen_width
+                                @Query("creation_image") String creation_image
     );
 
     /**

@@ -135,8 +135,8 @@ public class ApiServiceClient {
         apiService.signInWithKeyServices(logInBody).enqueue(callback);
     }
 
-    public void fetchCategories(int limit, int offset, String organizationId, int organization_id_authenticate_status, int with_application, String category_type, Callback<CategoryListApiResponse> callback) {
-        apiService.listCategories(limit, offset, organizationId, organization_id_authenticate_status, with_application, category_type).enqueue(callback);
+    public void fetchCategories(int applicationId, int parentId, String isPublish, int limit, int offset, String type, Callback<CategoryListApiResponse> callback) {
+        apiService.listCategories(applicationId, parentId, isPublish, limit, offset, type).enqueue(callback);
     }
 
     public void logInWithPassword(LogInBody logInBody, Callback<LogInResponse> callback) {
@@ -175,20 +175,20 @@ public class ApiServiceClient {
         apiService.uploadMultipart(cvImagesTxt, cvImages1, cvImages2).enqueue(callback);
     }
 
-    public void uploadCvImage(String cvParamsTxt, MultipartBody.Part cvImages1, String authtoken, String context, Callback<CvObject> callback) {
-        // A null or empty context selects the endpoint without the context parameter.
-        if (context != null && !context.isEmpty()) {
-            apiService.uploadCvImageWithToken(cvParamsTxt, cvImages1, authtoken, context).enqueue(callback);
+    public void uploadCvImage(String cvParamsTxt, MultipartBody.Part cvImages1, String stepId, String sourceToken, Callback<CvObject> callback) {
+        // A null or empty sourceToken selects the endpoint without the sourceToken parameter.
+        if (sourceToken != null && !sourceToken.isEmpty()) {
+            apiService.uploadCvImageWithToken(cvParamsTxt, cvImages1, stepId, sourceToken).enqueue(callback);
         } else {
-            apiService.uploadCvImage(cvParamsTxt, cvImages1, authtoken).enqueue(callback);
+            apiService.uploadCvImage(cvParamsTxt, cvImages1, stepId).enqueue(callback);
         }
     }
 
-    public void uploadCvImageDetailed(String cvParamsTxt, MultipartBody.Part cvImages1, String cv_jitter_radius, String creationScreenWidth, String feature_threshold, String min_confidence, String cv_scale, String cv_rotation_angle, Callback<CvObject> callback) {
-        if (cv_jitter_radius != null && !cv_jitter_radius.isEmpty()) {
-            apiService.uploadCvArea(cvParamsTxt, cvImages1, cv_jitter_radius, creationScreenWidth, feature_threshold, min_confidence, cv_scale, cv_rotation_angle).enqueue(callback);
+    public void uploadCvImageDetailed(String cvParamsTxt, MultipartBody.Part cvImages1, String sourceToken, String area_x, String area_y, String area_w, String area_h, String creation_image, Callback<CvObject> callback) {
+        if (sourceToken != null && !sourceToken.isEmpty()) {
+            apiService.uploadCvArea(cvParamsTxt, cvImages1, sourceToken, area_x, area_y, area_w, area_h, creation_image).enqueue(callback);
         } else {
-            apiService.uploadCvArea(cvParamsTxt, cvImages1, cv_jitter_radius, creationScreenWidth, feature_threshold, min_confidence, cv_scale, cv_rotation_angle).enqueue(callback);
+            apiService.uploadCvArea(cvParamsTxt, cvImages1, sourceToken, area_x, area_y, area_w, area_h, creation_image).enqueue(callback);
         }
     }
 
@@ -302,8 +302,8 @@ public class ApiServiceClient {
         apiService.updateStepOrder(body).enqueue(callback);
     }
 
-    public void fetchAudioFile(String audiofile, String prop, Callback<AudioFileApiResponse> callback) {
-        apiService.getAudioFile(audiofile, prop).enqueue(callback);
+    public void fetchAudioFile(String audioText, String language, Callback<AudioFileApiResponse> callback) {
+        apiService.getAudioFile(audioText, language).enqueue(callback);
     }
 
     // Only checks that the HTTP client was set; the interceptor itself is not applied.
@@ -317,12 +317,12 @@ public class ApiServiceClient {
         apiService.downloadUrl(url).enqueue(callback);
     }
 
-    public void registerClient(String orgId, Callback<RegisterClientApiResponse> callback) {
-        apiService.registerClient(orgId).enqueue(callback);
+    public void registerClient(String url, Callback<RegisterClientApiResponse> callback) {
+        apiService.registerClient(url).enqueue(callback);
     }
 
-    public void requestClientSecret(String orgId, ClientSecretBody body, Callback<ClientSecretApiResponse> callback) {
-        apiService.requestClientSecret(orgId, body).enqueue(callback);
+    public void requestClientSecret(String url, ClientSecretBody body, Callback<ClientSecretApiResponse> callback) {
+        apiService.requestClientSecret(url, body).enqueue(callback);
     }
 
     /**
@@ -336,12 +336,12 @@ public class ApiServiceClient {
         apiService.pushClient(url, requestBody).enqueue(callback);
     }
 
-    public void fetchCdnSignature(String url, Callback<CDNSignatureResponse> callback) {
-        apiService.getCdnSignature(url).enqueue(callback);
+    public void fetchCdnSignature(String organizationId, Callback<CDNSignatureResponse> callback) {
+        apiService.getCdnSignature(organizationId).enqueue(callback);
     }
 
-    public void forgotPassword(String useOtp, Callback<ForgotPasswordResponse> callback) {
-        apiService.resetPassword(useOtp).enqueue(callback);
+    public void forgotPassword(String email, Callback<ForgotPasswordResponse> callback) {
+        apiService.resetPassword(email).enqueue(callback);
     }
 
     public void verifyOtp(LogInOtpVerifyBody logInBody, Callback<LogInResponse> callback) {
@@ -352,8 +352,8 @@ public class ApiServiceClient {
         apiService.resendOtp(resendOtpVerifyBody).enqueue(callback);
     }
 
-    public void fetchVideoPathInfo(String path, String applicationId, String encryption, Callback<VideoPathInfoResponse> callback) {
-        apiService.getUploadUrl(path, applicationId, encryption).enqueue(callback);
+    public void fetchVideoPathInfo(String fileType, String mime, String organizationId, Callback<VideoPathInfoResponse> callback) {
+        apiService.getUploadUrl(fileType, mime, organizationId).enqueue(callback);
     }
 
     /**
