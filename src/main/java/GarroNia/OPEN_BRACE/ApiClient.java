@@ -209,17 +209,17 @@ public class ApiClient {
                         if (errorBody.has("code") && errorBody.optString("code").equals("1007")) {
                             // Get a new token using the refresh token API.
                             refreshToken = sessionManager.getUser().getRefreshtoken();
-                            TokenApiResponse responseCall = fetchToken();
+                            TokenApiResponse tokenResponse = fetchToken();
 
                             // If the refresh fails, the original 401 is passed back to the caller
                             // unchanged. The refreshToken field keeps the stored value loaded
                             // above.
-                            if (responseCall == null || responseCall.error) {
+                            if (tokenResponse == null || tokenResponse.error) {
                                 return response;
                             }
 
-                            accessToken = responseCall.data.accesstoken;
-                            refreshToken = responseCall.data.refreshtoken;
+                            accessToken = tokenResponse.data.accesstoken;
+                            refreshToken = tokenResponse.data.refreshtoken;
 
                             // Update account with the new access token.
                             User user = sessionManager
@@ -243,12 +243,12 @@ public class ApiClient {
 
                             Request.Builder refreshTokenBuilder = originalRequest.newBuilder();
                             refreshTokenBuilder.headers(refreshTokenHeader.build());
-                            Request updatedResponse = refreshTokenBuilder.build();
+                            Request updatedRequest = refreshTokenBuilder.build();
 
                             // Only one retry is made, and its response is returned whatever its
                             // status code. The 401 is closed first, which frees its connection.
                             response.close();
-                            response = chain.proceed(updatedResponse);
+                            response = chain.proceed(updatedRequest);
                         } else if (errorBody.has("code") && errorBody.optString("code").equals("1003")) {
                             // Get access token from account.
                             User user = sessionManager.getUser();
@@ -272,10 +272,10 @@ public class ApiClient {
 
                             Request.Builder accessTokenBuilder = originalRequest.newBuilder();
                             accessTokenBuilder.headers(accessTokenHeader.build());
-                            Request updatedResponse = accessTokenBuilder.build();
+                            Request updatedRequest = accessTokenBuilder.build();
 
                             response.close();
-                            response = chain.proceed(updatedResponse);
+                            response = chain.proceed(updatedRequest);
                         }
                     }
 
@@ -403,7 +403,7 @@ public class ApiClient {
         return responseData;
     }
 
-    public ApiServiceClient getApiService() {
+    public ApiServiceClient getApiServiceClient() {
         return apiService;
     }
 
