@@ -326,11 +326,11 @@ public class ApiServiceClient {
     }
 
     /**
-     * A null instance serializes to the literal text "null", which is then sent as the body.
+     * A null body serializes to the literal text "null", which is then sent as the body.
      */
-    public void pushInsightAnalytics(String url, InsightAnalyticsPushClientBody instance, Callback<PushClientApiResponse> callback) {
+    public void pushInsightAnalytics(String url, InsightAnalyticsPushClientBody body, Callback<PushClientApiResponse> callback) {
         Gson gson = new Gson();
-        String jsonInstance = gson.toJson(instance);
+        String jsonInstance = gson.toJson(body);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonInstance);
         apiService.pushClient(url, requestBody).enqueue(callback);

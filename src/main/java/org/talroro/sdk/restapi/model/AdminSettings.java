@@ -6,8 +6,7 @@ import com.google.gson.annotations.SerializedName;
 public class AdminSettings {
 
     /**
-     * Maps "language_settings". The setter is spelled setLanguageSettings while the getter is
-     * getLanguageSetting, so callers must use each name as it stands.
+     * Maps "language_settings".
      */
     @SerializedName("language_settings")
     @Expose
@@ -27,7 +26,7 @@ public class AdminSettings {
      * @param languageSetting
      * The languageSetting
      */
-    public void setLanguageSettings(AdminLanguageSettings languageSetting) {
+    public void setLanguageSetting(AdminLanguageSettings languageSetting) {
         this.languageSetting = languageSetting;
     }
 }

@@ -79,12 +79,12 @@ public class TooltipAnimation {
     }
 
     // Hides the children while the animation runs and shows them again when it ends or is cancelled
-    public void hideChildrenDuringAnimation(@NonNull final Animator a, @NonNull final View view) {
+    public void hideChildrenDuringAnimation(@NonNull final Animator animator, @NonNull final View view) {
         // Does nothing, and adds no listener, unless hideChildren was set and the view is a
         // ViewGroup.
         if (hideChildren && view instanceof ViewGroup) {
             hideChildren((ViewGroup) view);
-            a.addListener(new Animator.AnimatorListener() {
+            animator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
@@ -94,13 +94,13 @@ public class TooltipAnimation {
                     restoreChildren((ViewGroup) view);
                     // The listener removes itself so later runs of the same animator do not
                     // restore the children again.
-                    a.removeListener(this);
+                    animator.removeListener(this);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     restoreChildren((ViewGroup) view);
-                    a.removeListener(this);
+                    animator.removeListener(this);
                 }
 
                 @Override
