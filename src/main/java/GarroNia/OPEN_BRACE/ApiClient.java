@@ -149,8 +149,6 @@ public class ApiClient {
     }
 
     private void createHttpClient(Context context) {
-        httpClient = new OkHttpClient();
-
         // Each of the connect, read and write phases may take up to 120 seconds separately.
         final int TIMEOUT = 120;
         httpClient = new OkHttpClient.Builder()
@@ -193,13 +191,7 @@ public class ApiClient {
 
                     Request newRequest = requestbuilder.build();
 
-                    System.nanoTime();
-                    newRequest.headers();
-
                     response = chain.proceed(newRequest);
-
-                    System.nanoTime();
-                    response.headers();
 
                     if (response.code() == 401) {
                         // peekBody copies at most 2048 bytes without consuming the body, so the

@@ -31,8 +31,6 @@ class UploadInfo {
 
     val videoBaseUrl: String
         get() {
-
-            signature?.replace("?","")?.split("&")
             // Appends signature unchanged. For example, blob "u", name "a.mp4" and signature "?s"
             // give "u/a.mp4?s". A null part renders as "null".
             return "$blobUri/$fileName$signature"
