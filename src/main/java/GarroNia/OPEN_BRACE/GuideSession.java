@@ -43,8 +43,8 @@ import timber.log.Timber;
  */
 public class GuideSession {
 
-    private String appId;
-    private String appKey;
+    private String organizationKey;
+    private String organizationSecretKey;
     private FloatingButtonFactory floatingViewFactory = new FloatingButtonFactory();
     public static String cdnSignature;
     private Class activityClass;
@@ -78,8 +78,8 @@ public class GuideSession {
     private GuideSession(Application application,
                          String organizationKey,
                          String organizationSecretKey) {
-        this.appId = organizationKey;
-        this.appKey = organizationSecretKey;
+        this.organizationKey = organizationKey;
+        this.organizationSecretKey = organizationSecretKey;
         lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -151,9 +151,9 @@ public class GuideSession {
         sessionManager = new AppSessionManager(application.getApplicationContext());
         // The keys are stored so the button's click handler can read them back and retry a login
         // when no user is saved.
-        sessionManager.saveKeys(organizationKey, appKey);
+        sessionManager.saveKeys(organizationKey, organizationSecretKey);
         if (!sessionManager.isLoggedIn()) {
-            loginWithKey(appId, appKey, application);
+            loginWithKey(organizationKey, organizationSecretKey, application);
         }else if (currentActivity != null) {
             new Handler().postDelayed(() -> showFloatingButton(currentActivity), 100);
         }
