@@ -135,9 +135,9 @@ public class GuideSession {
                         && activity == currentActivity && !activity.isChangingConfigurations()) {
 
                     application.unregisterActivityLifecycleCallbacks(this);
-                    Intent player = new Intent(activity, IPSDKCreatorService.class);
-                    player.putExtra(IntentKeys.EXTRA_SERVICE_ACTION, 1011);
-                    application.stopService(player);
+                    Intent creatorIntent = new Intent(activity, IPSDKCreatorService.class);
+                    creatorIntent.putExtra(IntentKeys.EXTRA_SERVICE_ACTION, 1011);
+                    application.stopService(creatorIntent);
 
                     Intent playerService = new Intent(activity, IPSDKPlayerService.class);
                     playerService.putExtra(IntentKeys.EXTRA_SERVICE_ACTION, 1011);

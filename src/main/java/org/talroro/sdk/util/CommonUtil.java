@@ -532,7 +532,7 @@ public class CommonUtil {
         OutputStream os = null;
         String path = null;
         try {
-            byte[] fileReader = new byte[4096];
+            byte[] buffer = new byte[4096];
 
             // OkHttp reports -1 when the length is unknown, which only affects the progress log.
             long fileSize = body.contentLength();
@@ -542,13 +542,13 @@ public class CommonUtil {
             os = new FileOutputStream(mypath);
 
             while (true) {
-                int read = is.read(fileReader);
+                int read = is.read(buffer);
 
                 if (read == -1) {
                     break;
                 }
 
-                os.write(fileReader, 0, read);
+                os.write(buffer, 0, read);
 
                 fileSizeDownloaded += read;
 
