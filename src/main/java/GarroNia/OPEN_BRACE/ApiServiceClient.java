@@ -171,24 +171,24 @@ public class ApiServiceClient {
         apiService.getTourDetails(tourUrl).enqueue(callback);
     }
 
-    public void uploadFiles(String cvImagesTxt, MultipartBody.Part cvImages1, MultipartBody.Part cvImages2, Callback<Object> callback) {
-        apiService.uploadMultipart(cvImagesTxt, cvImages1, cvImages2).enqueue(callback);
+    public void uploadFiles(String url, MultipartBody.Part cvImages1, MultipartBody.Part cvImages2, Callback<Object> callback) {
+        apiService.uploadMultipart(url, cvImages1, cvImages2).enqueue(callback);
     }
 
-    public void uploadCvImage(String cvParamsTxt, MultipartBody.Part cvImages1, String stepId, String sourceToken, Callback<CvObject> callback) {
+    public void uploadCvImage(String url, MultipartBody.Part cvImages1, String stepId, String sourceToken, Callback<CvObject> callback) {
         // A null or empty sourceToken selects the endpoint without the sourceToken parameter.
         if (sourceToken != null && !sourceToken.isEmpty()) {
-            apiService.uploadCvImageWithToken(cvParamsTxt, cvImages1, stepId, sourceToken).enqueue(callback);
+            apiService.uploadCvImageWithToken(url, cvImages1, stepId, sourceToken).enqueue(callback);
         } else {
-            apiService.uploadCvImage(cvParamsTxt, cvImages1, stepId).enqueue(callback);
+            apiService.uploadCvImage(url, cvImages1, stepId).enqueue(callback);
         }
     }
 
-    public void uploadCvImageDetailed(String cvParamsTxt, MultipartBody.Part cvImages1, String sourceToken, String area_x, String area_y, String area_w, String area_h, String creation_image, Callback<CvObject> callback) {
+    public void uploadCvImageDetailed(String url, MultipartBody.Part cvImages1, String sourceToken, String area_x, String area_y, String area_w, String area_h, String creation_image, Callback<CvObject> callback) {
         if (sourceToken != null && !sourceToken.isEmpty()) {
-            apiService.uploadCvArea(cvParamsTxt, cvImages1, sourceToken, area_x, area_y, area_w, area_h, creation_image).enqueue(callback);
+            apiService.uploadCvArea(url, cvImages1, sourceToken, area_x, area_y, area_w, area_h, creation_image).enqueue(callback);
         } else {
-            apiService.uploadCvArea(cvParamsTxt, cvImages1, sourceToken, area_x, area_y, area_w, area_h, creation_image).enqueue(callback);
+            apiService.uploadCvArea(url, cvImages1, sourceToken, area_x, area_y, area_w, area_h, creation_image).enqueue(callback);
         }
     }
 
