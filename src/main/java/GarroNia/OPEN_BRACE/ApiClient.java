@@ -93,7 +93,7 @@ public class ApiClient {
     private boolean multipartEnabled;
     private String authorization;
 
-    private ApiClient2 apiService;
+    private ApiServiceClient apiService;
     private ApiRequests apiRequests; // This singleton service handles every request to the APIs
     private OkHttpClient httpClient;
     private Interceptor authInterceptor;
@@ -108,8 +108,8 @@ public class ApiClient {
         // creates, keep the context passed on the first call.
         appContext = context;
         if (instance == null) {
-            // The lock is taken on ApiClient2.class, not on this class.
-            synchronized (ApiClient2.class) {
+            // The lock is taken on ApiServiceClient.class, not on this class.
+            synchronized (ApiServiceClient.class) {
                 if (instance == null) {
                     instance = new ApiClient(context);
                 }
@@ -128,7 +128,7 @@ public class ApiClient {
      */
     private void init(Context context) {
         appContext = context;
-        apiService = ApiClient2.getInstance();
+        apiService = ApiServiceClient.getInstance();
         apiService.setBaseUrl(BASE_URL);
 
         // createHttpClient registers authInterceptor, so the interceptor has to be created first.
@@ -149,8 +149,6 @@ public class ApiClient {
     }
 
     private void createHttpClient(Context context) {
-        httpClient = new OkHttpClient();
-
         // Each of the connect, read and write phases may take up to 120 seconds separately.
         final int TIMEOUT = 120;
         httpClient = new OkHttpClient.Builder()
@@ -193,13 +191,7 @@ public class ApiClient {
 
                     Request newRequest = requestbuilder.build();
 
-                    System.nanoTime();
-                    newRequest.headers();
-
                     response = chain.proceed(newRequest);
-
-                    System.nanoTime();
-                    response.headers();
 
                     if (response.code() == 401) {
                         // peekBody copies at most 2048 bytes without consuming the body, so the
@@ -209,17 +201,17 @@ public class ApiClient {
                         if (errorBody.has("code") && errorBody.optString("code").equals("1007")) {
                             // Get a new token using the refresh token API.
                             refreshToken = sessionManager.getUser().getRefreshtoken();
-                            TokenApiResponse responseCall = fetchToken();
+                            TokenApiResponse tokenResponse = fetchToken();
 
                             // If the refresh fails, the original 401 is passed back to the caller
                             // unchanged. The refreshToken field keeps the stored value loaded
                             // above.
-                            if (responseCall == null || responseCall.error) {
+                            if (tokenResponse == null || tokenResponse.error) {
                                 return response;
                             }
 
-                            accessToken = responseCall.data.accesstoken;
-                            refreshToken = responseCall.data.refreshtoken;
+                            accessToken = tokenResponse.data.accesstoken;
+                            refreshToken = tokenResponse.data.refreshtoken;
 
                             // Update account with the new access token.
                             User user = sessionManager
@@ -243,12 +235,12 @@ public class ApiClient {
 
                             Request.Builder refreshTokenBuilder = originalRequest.newBuilder();
                             refreshTokenBuilder.headers(refreshTokenHeader.build());
-                            Request updatedResponse = refreshTokenBuilder.build();
+                            Request updatedRequest = refreshTokenBuilder.build();
 
                             // Only one retry is made, and its response is returned whatever its
                             // status code. The 401 is closed first, which frees its connection.
                             response.close();
-                            response = chain.proceed(updatedResponse);
+                            response = chain.proceed(updatedRequest);
                         } else if (errorBody.has("code") && errorBody.optString("code").equals("1003")) {
                             // Get access token from account.
                             User user = sessionManager.getUser();
@@ -272,10 +264,10 @@ public class ApiClient {
 
                             Request.Builder accessTokenBuilder = originalRequest.newBuilder();
                             accessTokenBuilder.headers(accessTokenHeader.build());
-                            Request updatedResponse = accessTokenBuilder.build();
+                            Request updatedRequest = accessTokenBuilder.build();
 
                             response.close();
-                            response = chain.proceed(updatedResponse);
+                            response = chain.proceed(updatedRequest);
                         }
                     }
 
@@ -393,7 +385,7 @@ public class ApiClient {
         // being retried.
         TokenApiResponse responseData = null;
         try {
-            responseData = ApiClient2.getInstance().getApiService().getToken()
+            responseData = ApiServiceClient.getInstance().getApiService().getToken()
                     .execute().body();
         }catch (IOException e) {
             if (CommonUtil.debugMode) {
@@ -403,7 +395,7 @@ public class ApiClient {
         return responseData;
     }
 
-    public ApiClient2 getApiService() {
+    public ApiServiceClient getApiServiceClient() {
         return apiService;
     }
 

@@ -75,14 +75,14 @@ import timber.log.Timber;
  * buildService, before any request method; until buildService runs, apiService is null and every
  * request method throws NullPointerException.
  */
-public class ApiClient2 {
-    private static volatile ApiClient2 instance = null;
+public class ApiServiceClient {
+    private static volatile ApiServiceClient instance = null;
     private ApiService apiService;
     private Gson gson;
     private String baseUrl;
     private OkHttpClient httpClient;
 
-    private ApiClient2() {
+    private ApiServiceClient() {
         // Lenient parsing lets the response converter accept JSON that strict Gson would reject,
         // such as unquoted names or single-quoted strings.
         gson = new GsonBuilder().setLenient().create();
@@ -92,11 +92,11 @@ public class ApiClient2 {
      * The outer check skips the lock once the instance exists; the inner check stops two threads
      * that both saw null from each creating one.
      */
-    public static ApiClient2 getInstance() {
+    public static ApiServiceClient getInstance() {
         if (instance == null) {
-            synchronized (ApiClient2.class) {
+            synchronized (ApiServiceClient.class) {
                 if (instance == null)
-                    instance = new ApiClient2();
+                    instance = new ApiServiceClient();
             }
         }
         return instance;
@@ -135,8 +135,8 @@ public class ApiClient2 {
         apiService.signInWithKeyServices(logInBody).enqueue(callback);
     }
 
-    public void fetchCategories(int limit, int offset, String organizationId, int organization_id_authenticate_status, int with_application, String category_type, Callback<CategoryListApiResponse> callback) {
-        apiService.listCategories(limit, offset, organizationId, organization_id_authenticate_status, with_application, category_type).enqueue(callback);
+    public void fetchCategories(int applicationId, int parentId, String isPublish, int limit, int offset, String type, Callback<CategoryListApiResponse> callback) {
+        apiService.listCategories(applicationId, parentId, isPublish, limit, offset, type).enqueue(callback);
     }
 
     public void logInWithPassword(LogInBody logInBody, Callback<LogInResponse> callback) {
@@ -171,24 +171,24 @@ public class ApiClient2 {
         apiService.getTourDetails(tourUrl).enqueue(callback);
     }
 
-    public void uploadFiles(String cvImagesTxt, MultipartBody.Part cvImages1, MultipartBody.Part cvImages2, Callback<Object> callback) {
-        apiService.uploadMultipart(cvImagesTxt, cvImages1, cvImages2).enqueue(callback);
+    public void uploadFiles(String url, MultipartBody.Part cvImages1, MultipartBody.Part cvImages2, Callback<Object> callback) {
+        apiService.uploadMultipart(url, cvImages1, cvImages2).enqueue(callback);
     }
 
-    public void uploadCvImage(String cvParamsTxt, MultipartBody.Part cvImages1, String authtoken, String context, Callback<CvObject> callback) {
-        // A null or empty context selects the endpoint without the context parameter.
-        if (context != null && !context.isEmpty()) {
-            apiService.uploadCvImageWithToken(cvParamsTxt, cvImages1, authtoken, context).enqueue(callback);
+    public void uploadCvImage(String url, MultipartBody.Part cvImages1, String stepId, String sourceToken, Callback<CvObject> callback) {
+        // A null or empty sourceToken selects the endpoint without the sourceToken parameter.
+        if (sourceToken != null && !sourceToken.isEmpty()) {
+            apiService.uploadCvImageWithToken(url, cvImages1, stepId, sourceToken).enqueue(callback);
         } else {
-            apiService.uploadCvImage(cvParamsTxt, cvImages1, authtoken).enqueue(callback);
+            apiService.uploadCvImage(url, cvImages1, stepId).enqueue(callback);
         }
     }
 
-    public void uploadCvImageDetailed(String cvParamsTxt, MultipartBody.Part cvImages1, String cv_jitter_radius, String creationScreenWidth, String feature_threshold, String min_confidence, String cv_scale, String cv_rotation_angle, Callback<CvObject> callback) {
-        if (cv_jitter_radius != null && !cv_jitter_radius.isEmpty()) {
-            apiService.uploadCvArea(cvParamsTxt, cvImages1, cv_jitter_radius, creationScreenWidth, feature_threshold, min_confidence, cv_scale, cv_rotation_angle).enqueue(callback);
+    public void uploadCvImageDetailed(String url, MultipartBody.Part cvImages1, String sourceToken, String area_x, String area_y, String area_w, String area_h, String creation_image, Callback<CvObject> callback) {
+        if (sourceToken != null && !sourceToken.isEmpty()) {
+            apiService.uploadCvArea(url, cvImages1, sourceToken, area_x, area_y, area_w, area_h, creation_image).enqueue(callback);
         } else {
-            apiService.uploadCvArea(cvParamsTxt, cvImages1, cv_jitter_radius, creationScreenWidth, feature_threshold, min_confidence, cv_scale, cv_rotation_angle).enqueue(callback);
+            apiService.uploadCvArea(url, cvImages1, sourceToken, area_x, area_y, area_w, area_h, creation_image).enqueue(callback);
         }
     }
 
@@ -302,8 +302,8 @@ public class ApiClient2 {
         apiService.updateStepOrder(body).enqueue(callback);
     }
 
-    public void fetchAudioFile(String audiofile, String prop, Callback<AudioFileApiResponse> callback) {
-        apiService.getAudioFile(audiofile, prop).enqueue(callback);
+    public void fetchAudioFile(String audioText, String language, Callback<AudioFileApiResponse> callback) {
+        apiService.getAudioFile(audioText, language).enqueue(callback);
     }
 
     // Only checks that the HTTP client was set; the interceptor itself is not applied.
@@ -317,31 +317,31 @@ public class ApiClient2 {
         apiService.downloadUrl(url).enqueue(callback);
     }
 
-    public void registerClient(String orgId, Callback<RegisterClientApiResponse> callback) {
-        apiService.registerClient(orgId).enqueue(callback);
+    public void registerClient(String url, Callback<RegisterClientApiResponse> callback) {
+        apiService.registerClient(url).enqueue(callback);
     }
 
-    public void requestClientSecret(String orgId, ClientSecretBody body, Callback<ClientSecretApiResponse> callback) {
-        apiService.requestClientSecret(orgId, body).enqueue(callback);
+    public void requestClientSecret(String url, ClientSecretBody body, Callback<ClientSecretApiResponse> callback) {
+        apiService.requestClientSecret(url, body).enqueue(callback);
     }
 
     /**
-     * A null instance serializes to the literal text "null", which is then sent as the body.
+     * A null body serializes to the literal text "null", which is then sent as the body.
      */
-    public void pushInsightAnalytics(String url, InsightAnalyticsPushClientBody instance, Callback<PushClientApiResponse> callback) {
+    public void pushInsightAnalytics(String url, InsightAnalyticsPushClientBody body, Callback<PushClientApiResponse> callback) {
         Gson gson = new Gson();
-        String jsonInstance = gson.toJson(instance);
+        String jsonInstance = gson.toJson(body);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonInstance);
         apiService.pushClient(url, requestBody).enqueue(callback);
     }
 
-    public void fetchCdnSignature(String url, Callback<CDNSignatureResponse> callback) {
-        apiService.getCdnSignature(url).enqueue(callback);
+    public void fetchCdnSignature(String organizationId, Callback<CDNSignatureResponse> callback) {
+        apiService.getCdnSignature(organizationId).enqueue(callback);
     }
 
-    public void forgotPassword(String useOtp, Callback<ForgotPasswordResponse> callback) {
-        apiService.resetPassword(useOtp).enqueue(callback);
+    public void forgotPassword(String email, Callback<ForgotPasswordResponse> callback) {
+        apiService.resetPassword(email).enqueue(callback);
     }
 
     public void verifyOtp(LogInOtpVerifyBody logInBody, Callback<LogInResponse> callback) {
@@ -352,8 +352,8 @@ public class ApiClient2 {
         apiService.resendOtp(resendOtpVerifyBody).enqueue(callback);
     }
 
-    public void fetchVideoPathInfo(String path, String applicationId, String encryption, Callback<VideoPathInfoResponse> callback) {
-        apiService.getUploadUrl(path, applicationId, encryption).enqueue(callback);
+    public void fetchVideoPathInfo(String fileType, String mime, String organizationId, Callback<VideoPathInfoResponse> callback) {
+        apiService.getUploadUrl(fileType, mime, organizationId).enqueue(callback);
     }
 
     /**
