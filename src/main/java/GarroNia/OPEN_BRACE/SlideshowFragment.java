@@ -121,9 +121,9 @@ public class SlideshowFragment extends BaseFragment {
         repository.pushAnalytics("https://v3-analytics.sdk-vendor.example/event/v1/push/", eventBatch)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SingleSubscriber<ApiResponse3>() {
+                .subscribe(new SingleSubscriber<StatusResponse>() {
                     @Override
-                    public void onSuccess(ApiResponse3 data) {
+                    public void onSuccess(StatusResponse data) {
                         if (data.getStatus().equals("success")) {
                             if (CommonUtil.debugMode) {
                                 String msg = data.getData().getMessage();

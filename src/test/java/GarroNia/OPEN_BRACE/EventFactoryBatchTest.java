@@ -24,7 +24,7 @@ public class EventFactoryBatchTest extends StandInTest {
         ApiClient.getInstance(app).pushAnalytics("https://v3-analytics.sdk-vendor.example/event/v1/push/", batch)
                 .subscribe(reply::set, reply::set);
         await(() -> reply.get() != null);
-        assertEquals("success", ((ApiResponse3) reply.get()).getStatus());
+        assertEquals("success", ((StatusResponse) reply.get()).getStatus());
         String payload = server.analyticsBatches().get(server.analyticsBatches().size() - 1).payloadText();
         return JsonParser.parseString(payload).getAsJsonArray().get(0).getAsJsonObject();
     }

@@ -1,7 +1,7 @@
 package org.talroro.sdk.restapi.model;
 
 /**
- * Reply of the analytics push: the status/data envelope of ApiResponse3.
+ * Reply of the analytics push: the status/data envelope of StatusResponse.
  */
-public class PushClientApiResponse extends GarroNia.OPEN_BRACE.ApiResponse3 {
+public class PushClientApiResponse extends GarroNia.OPEN_BRACE.StatusResponse {
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * Envelope of an API reply: a status string, a data message, an error of any JSON type, and an
  * errorCode. SlideshowFragment treats a status of "success" as a good reply.
  */
-public  class ApiResponse3 {
+public class StatusResponse {
 
     @SerializedName("status")
     @Expose
