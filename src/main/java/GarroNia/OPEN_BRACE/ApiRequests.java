@@ -193,14 +193,14 @@ public class ApiRequests {
         callCvObject.enqueue(callback);
     }
 
-    public void enqueueRequest(String imageBannerPath, ClientSecretBody request, Callback<ClientSecretApiResponse> callback) {
-        Call<ClientSecretApiResponse> call = service.requestClientSecret(imageBannerPath, request);
+    public void enqueueRequest(String url, ClientSecretBody request, Callback<ClientSecretApiResponse> callback) {
+        Call<ClientSecretApiResponse> call = service.requestClientSecret(url, request);
         call.enqueue(callback);
     }
 
 
-    public void enqueueRequest(LogInBody authCodeResponse, Callback<LogInResponse> callback) {
-        Call<LogInResponse> callBackRes = service.signInWithKeyServices(authCodeResponse);
+    public void enqueueRequest(LogInBody body, Callback<LogInResponse> callback) {
+        Call<LogInResponse> callBackRes = service.signInWithKeyServices(body);
         callBackRes.enqueue(callback);
     }
 
@@ -209,73 +209,73 @@ public class ApiRequests {
      * Serialized with a fresh default Gson, not the lenient instance. Appending an empty string
      * leaves the text unchanged, and a null request becomes the literal null.
      */
-    public void enqueueRequest(String activityID ,GetPlayBackConfidanceRequest request, Callback<CvObject> callback) {
+    public void enqueueRequest(String url ,GetPlayBackConfidanceRequest request, Callback<CvObject> callback) {
         Gson gson = new Gson();
         String body = gson.toJson(request) + "";  // form a json body
-        Call<CvObject> call = service.postCvRequest(activityID,RequestBody.create(MediaType.parse("application/json; charset=utf-8"),body));
+        Call<CvObject> call = service.postCvRequest(url,RequestBody.create(MediaType.parse("application/json; charset=utf-8"),body));
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(String sessionId, String profileImage, Callback<AudioFileApiResponse> callback) {
-        Call<AudioFileApiResponse> call = service.getAudioFile(sessionId, profileImage);
+    public void enqueueRequest(String audioText, String language, Callback<AudioFileApiResponse> callback) {
+        Call<AudioFileApiResponse> call = service.getAudioFile(audioText, language);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(String profileImage, MultipartBody.Part file, String name, String categoryId, String title, String description, String tags, String language, Callback<CvObject> callback) {
+    public void enqueueRequest(String url, MultipartBody.Part file, String sourceToken, String areaX, String areaY, String areaW, String areaH, String creationImage, Callback<CvObject> callback) {
         Call<CvObject> call;
-        if (name != null && !name.isEmpty()) {
-            call = service.uploadCvArea(profileImage, file, name, categoryId, title, description, tags, language);
+        if (sourceToken != null && !sourceToken.isEmpty()) {
+            call = service.uploadCvArea(url, file, sourceToken, areaX, areaY, areaW, areaH, creationImage);
         } else {
-            call = service.uploadCvArea(profileImage, file, name, categoryId, title, description, tags, language);
+            call = service.uploadCvArea(url, file, sourceToken, areaX, areaY, areaW, areaH, creationImage);
         }
         call.enqueue(callback);
     }
 
     /**
-     * A null or empty extension selects the upload call without an extension argument.
+     * A null or empty sourceToken selects the upload call without a sourceToken argument.
      */
-    public void enqueueRequest(String profileImage, MultipartBody.Part file, String name, String extension, Callback<CvObject> callback) {
+    public void enqueueRequest(String url, MultipartBody.Part file, String stepId, String sourceToken, Callback<CvObject> callback) {
         Call<CvObject> call = null;
-        if (extension == null||extension.isEmpty()) {
-            call = service.uploadCvImage(profileImage, file, name);
+        if (sourceToken == null||sourceToken.isEmpty()) {
+            call = service.uploadCvImage(url, file, stepId);
         }else {
-            call = service.uploadCvImageWithToken(profileImage, file, name, extension);
+            call = service.uploadCvImageWithToken(url, file, stepId, sourceToken);
         }
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(RequestBody uploadParams, Callback<ImageResponseData> callback) {
-        Call<ImageResponseData> call = service.uploadImage(uploadParams);
+    public void enqueueRequest(RequestBody image, Callback<ImageResponseData> callback) {
+        Call<ImageResponseData> call = service.uploadImage(image);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(String path, String name, String md5, Callback<VideoPathInfoResponse> callback) {
-        Call<VideoPathInfoResponse> call = service.getUploadUrl(path, name, md5);
+    public void enqueueRequest(String fileType, String mime, String organizationId, Callback<VideoPathInfoResponse> callback) {
+        Call<VideoPathInfoResponse> call = service.getUploadUrl(fileType, mime, organizationId);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(String profileImage, Callback<ResponseBody> callback) {
-        Call<ResponseBody> call = service.downloadUrl(profileImage);
+    public void enqueueRequest(String url, Callback<ResponseBody> callback) {
+        Call<ResponseBody> call = service.downloadUrl(url);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(String organizationUrl, MultipartBody.Part body, MultipartBody.Part guideId, Callback<Object> callback) {
-        Call<Object> call = service.uploadMultipart(organizationUrl, body, guideId);
+    public void enqueueRequest(String url, MultipartBody.Part body, MultipartBody.Part guideId, Callback<Object> callback) {
+        Call<Object> call = service.uploadMultipart(url, body, guideId);
         call.enqueue(callback);
     }
 
-    public void enqueueStartSession(String sessionId, Callback<RegisterClientApiResponse> callback) {
-        Call<RegisterClientApiResponse> startSessionApi = service.registerClient(sessionId);
+    public void enqueueStartSession(String url, Callback<RegisterClientApiResponse> callback) {
+        Call<RegisterClientApiResponse> startSessionApi = service.registerClient(url);
         startSessionApi.enqueue(callback);
     }
 
     /**
      * A fresh default Gson serializes the batch, so null fields are omitted from the JSON.
      */
-    public void enqueueRequest(String sessionId, EventBatch batch, Callback<PushClientApiResponse> callback) {
+    public void enqueueRequest(String url, EventBatch batch, Callback<PushClientApiResponse> callback) {
         Gson gson = new Gson();
         String bodyString = gson.toJson(batch);
-        Call<PushClientApiResponse> call = service.pushClient(sessionId, RequestBody.create(MediaType.parse("application/json; charset=utf-8"),bodyString));
+        Call<PushClientApiResponse> call = service.pushClient(url, RequestBody.create(MediaType.parse("application/json; charset=utf-8"),bodyString));
         call.enqueue(callback);
     }
 
@@ -284,7 +284,7 @@ public class ApiRequests {
         callBackRes.enqueue(callback);
     }
 
-    public void enqueueRequest2(LogInResendOtpVerifyBody body, Callback<LogInResponse> callback) {
+    public void enqueueResendOtp(LogInResendOtpVerifyBody body, Callback<LogInResponse> callback) {
         Call<LogInResponse> callBackRes = service.resendOtp(body);
         callBackRes.enqueue(callback);
     }
@@ -292,12 +292,12 @@ public class ApiRequests {
     /**
      * Offset and limit pass through unchecked, so negative values reach the server as is.
      */
-    public void enqueueRequest(int offset, int limit, String languageCode, String page, Callback<AllApplicationApiResponse> callback) {
-        Call<AllApplicationApiResponse> call = service.listApplications(offset, limit, languageCode, page);
+    public void enqueueRequest(int offset, int limit, String organizationId, String type, Callback<AllApplicationApiResponse> callback) {
+        Call<AllApplicationApiResponse> call = service.listApplications(offset, limit, organizationId, type);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest2(CategoryPostBody body, Callback<CategoryPostApiResponse> callback) {
+    public void enqueueCreateCategory(CategoryPostBody body, Callback<CategoryPostApiResponse> callback) {
         Call<CategoryPostApiResponse> call = service.createCategory(body);
         call.enqueue(callback);
     }
@@ -307,15 +307,15 @@ public class ApiRequests {
         call.enqueue(callback);
     }
 
-    public void enqueueRequest2(TourEditBody body, Callback<TourPostApiResponse> callback) {
+    public void enqueueUpdateTour(TourEditBody body, Callback<TourPostApiResponse> callback) {
         Call<TourPostApiResponse> call = service.updateTour(body);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(PublishCategoryBody body, Callback<PublishCategoryApiResponse> callBackRes6) {
+    public void enqueueRequest(PublishCategoryBody body, Callback<PublishCategoryApiResponse> callback) {
 
         Call<PublishCategoryApiResponse> call = service.publishCategory(body);
-        call.enqueue(callBackRes6);
+        call.enqueue(callback);
     }
 
     public void enqueueRequest(StepPostBody body, Callback<StepPostApiResponse> callback) {
@@ -323,13 +323,13 @@ public class ApiRequests {
         call.enqueue(callback);
     }
 
-    public void enqueueRequest2(StepPostBody body, Callback<StepPostApiResponse> callback) {
+    public void enqueueUpdateStep(StepPostBody body, Callback<StepPostApiResponse> callback) {
         Call<StepPostApiResponse> call = service.updateStep(body);
         call.enqueue(callback);
     }
 
-    public void enqueueRequest2(String body, Callback<CDNSignatureResponse> callback) {
-        Call<CDNSignatureResponse> call = service.getCdnSignature(body);
+    public void enqueueCdnSignature(String organizationId, Callback<CDNSignatureResponse> callback) {
+        Call<CDNSignatureResponse> call = service.getCdnSignature(organizationId);
         call.enqueue(callback);
     }
 
@@ -342,9 +342,9 @@ public class ApiRequests {
         call.enqueue(callback);
     }
 
-    public void enqueueRequest2(LogInBody body, Callback<LogInResponse> callBackRes2) {
+    public void enqueueSignIn(LogInBody body, Callback<LogInResponse> callback) {
         Call<LogInResponse> call = service.signIn(body);
-        call.enqueue(callBackRes2);
+        call.enqueue(callback);
     }
 
     /**
@@ -366,9 +366,9 @@ public class ApiRequests {
         return service;
     }
 
-    public void enqueueRequest(TourDeleteBody value, Callback<TourDeleteApiResponse> callback) {
-        Call<TourDeleteApiResponse> verifyCodeCall = service.deleteTour(value);
-        verifyCodeCall.enqueue(callback);
+    public void enqueueRequest(TourDeleteBody body, Callback<TourDeleteApiResponse> callback) {
+        Call<TourDeleteApiResponse> call = service.deleteTour(body);
+        call.enqueue(callback);
     }
 
     public void enqueueRequest(TourUnlockBody body, Callback<TourUnlockApiResponse> callBack) {
@@ -381,9 +381,9 @@ public class ApiRequests {
         call.enqueue(callback);
     }
 
-    public void enqueueRequest(TourPublishBody countHolder, Callback<TourPublishApiResponse> callback) {
-        Call<TourPublishApiResponse> countCall = service.publishTour(countHolder);
-        countCall.enqueue(callback);
+    public void enqueueRequest(TourPublishBody body, Callback<TourPublishApiResponse> callback) {
+        Call<TourPublishApiResponse> call = service.publishTour(body);
+        call.enqueue(callback);
     }
 
     public void enqueueRequest(Base64ImageRequest body, Callback<ImageResponseData> callback) {
@@ -401,8 +401,8 @@ public class ApiRequests {
         call.enqueue(callback);
     }
 
-    public void enqueueDetailRequest(String id, Callback<ForgotPasswordResponse> callback) {
-        Call<ForgotPasswordResponse> call = service.resetPassword(id);
+    public void enqueueResetPassword(String email, Callback<ForgotPasswordResponse> callback) {
+        Call<ForgotPasswordResponse> call = service.resetPassword(email);
         call.enqueue(callback);
     }
 
@@ -431,12 +431,12 @@ public class ApiRequests {
                 requestData.getApp_name());
         call.enqueue(callback);
     }
-    public void enqueueRequest3(String tourId,Callback<TourApiResponse> tourApiResponse){
+    public void enqueueTour(String tourId,Callback<TourApiResponse> callback){
         Call<TourApiResponse> call = service.getTour(tourId);
-        call.enqueue(tourApiResponse);
+        call.enqueue(callback);
     }
-    public void enqueueRequest4(String tourId,Callback<TourApiResponse> tourApiResponsecheck){
+    public void enqueueTourDetails(String tourId,Callback<TourApiResponse> callback){
         Call<TourApiResponse> call = service.getTourDetails(tourId);
-        call.enqueue(tourApiResponsecheck);
+        call.enqueue(callback);
     }
 }
