@@ -63,7 +63,7 @@ public class ShowMeFragment extends BaseFragment {
     private IPSDKDetailTabAdapter adapter;
     private  String tourId;
     private  String title;
-    private String sessionToken;
+    private String cdnSignature;
 
     private AppSessionManager sessionManager;
     private ApiClient repository;
@@ -177,12 +177,12 @@ public class ShowMeFragment extends BaseFragment {
                                     if (tourApiResponse.data.tour.media_files.get(0).video != null) {
                                         // The CDN signature is appended directly after the video
                                         // path.
-                                        videoUrl = tourApiResponse.data.tour.media_files.get(0).video + sessionToken;
+                                        videoUrl = tourApiResponse.data.tour.media_files.get(0).video + cdnSignature;
                                     }
                                     IPSDKVideoFragment fragmentLeft = IPSDKVideoFragment.newInstance();
                                     fragmentLeft.setTourData(context, tourApiResponse.data.tour, videoUrl);
                                     adapter.addFragment("", fragmentLeft);
-                                    adapter.addFragment("", SlideshowFragment.newInstance(tourApiResponse.data.tour.steps, sessionToken, 0, null));
+                                    adapter.addFragment("", SlideshowFragment.newInstance(tourApiResponse.data.tour.steps, cdnSignature, 0, null));
                                     viewPager.setAdapter(adapter);
                                     tabLayout.setupWithViewPager(viewPager);
                                     progressBar.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class ShowMeFragment extends BaseFragment {
                                 IPSDKVideoFragment fragmentLeft = IPSDKVideoFragment.newInstance();
                                 fragmentLeft.setTourData(context, tourApiResponse.data.tour, "no_url");
                                 adapter.addFragment("", fragmentLeft);
-                                adapter.addFragment("", SlideshowFragment.newInstance(tourApiResponse.data.tour.steps, sessionToken, 0, null));
+                                adapter.addFragment("", SlideshowFragment.newInstance(tourApiResponse.data.tour.steps, cdnSignature, 0, null));
                                 viewPager.setAdapter(adapter);
                                 tabLayout.setupWithViewPager(viewPager);
                                 progressBar.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class ShowMeFragment extends BaseFragment {
         sessionManager = new AppSessionManager(context);
         // The CDN signature is read once here. It is appended to the video URL and passed on to
         // SlideshowFragment.
-        sessionToken = sessionManager.getUser().getCdnSignature();
+        cdnSignature = sessionManager.getUser().getCdnSignature();
 
         View view=inflater.inflate(R.layout.ipsdk_showme_fragment, container,false);
         tabLayout = view.findViewById(R.id.tab_layout);

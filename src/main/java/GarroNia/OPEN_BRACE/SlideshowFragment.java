@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Pages through tour steps, with audio for the current step while the fragment is visible. The
- * steps, position, title, url and audio base are static, so every instance shares the values from
+ * steps, position, title, url and CDN signature are static, so every instance shares the values from
  * the last factory call.
  */
 public class SlideshowFragment extends BaseFragment {
@@ -42,7 +42,7 @@ public class SlideshowFragment extends BaseFragment {
     private ViewPager imagePager;
     public StepPagerAdapter adapter;
     private static List<TourSteps> steps;
-    private static String audioBaseUrl;
+    private static String cdnSignature;
     private AppCompatTextView  titleText,counterText;
     private static int position;
     private AudioPlayer audioPlayer;
@@ -56,14 +56,14 @@ public class SlideshowFragment extends BaseFragment {
     private ApiClient repository;
     private Activity activity;
     /**
-     * pos is the first page shown, and a null or empty screen_title hides the toolbar. audoBaseUrl
+     * pos is the first page shown, and a null or empty screen_title hides the toolbar. signature
      * is appended after each step's audio path, not before it. newInstanceForKey sets only
      * tourKey, so onCreateView still needs steps from an earlier newInstance call: steps.size() is
      * called without a null check.
      */
-    public  static   SlideshowFragment newInstance(List<TourSteps> stepsList, String audoBaseUrl , int pos ,String screen_title){
+    public  static   SlideshowFragment newInstance(List<TourSteps> stepsList, String signature , int pos ,String screen_title){
         steps =stepsList;
-        audioBaseUrl =audoBaseUrl;
+        cdnSignature =signature;
         position =pos;
         title =screen_title;
         return new SlideshowFragment();
@@ -109,9 +109,9 @@ public class SlideshowFragment extends BaseFragment {
      */
     private void trackPlayback(long startTime, long endTime) {
 
-        EventBatch notesFormOpenEvent = EventFactory.getInstance().createPageEventBatch(sessionManager, activity,"ppt",steps.get(0).tour_id,steps.get(0).application_id, startTime, endTime,"mi_showme_play");
-        AppHelper.savePayload(context,notesFormOpenEvent);
-        postAnalytics(notesFormOpenEvent);
+        EventBatch playEvent = EventFactory.getInstance().createPageEventBatch(sessionManager, activity,"ppt",steps.get(0).tour_id,steps.get(0).application_id, startTime, endTime,"mi_showme_play");
+        AppHelper.savePayload(context,playEvent);
+        postAnalytics(playEvent);
     }
     /**
      * Only a "success" status is checked. Errors are dropped without a retry.
@@ -136,9 +136,9 @@ public class SlideshowFragment extends BaseFragment {
                 });
     }
     private void loadScreen(int index){
-        String viewView="";
+        String screenUrl="";
         if(steps!=null && steps.size()>0)
-            viewView= steps.get(index).screen_url;
+            screenUrl= steps.get(index).screen_url;
     }
     /**
      * index + 1 is computed before the string join, so index 2 of 5 steps shows "3/5".
@@ -189,7 +189,7 @@ public class SlideshowFragment extends BaseFragment {
         counterText = rootView.findViewById(R.id.step_current_count);
         previousButton = rootView.findViewById(R.id.iv_stepDetail_backPage);
         nextButton = rootView.findViewById(R.id.iv_stepDetail_NextPage);
-        adapter = new StepPagerAdapter(getChildFragmentManager(), getActivity(), steps,audioBaseUrl);
+        adapter = new StepPagerAdapter(getChildFragmentManager(), getActivity(), steps,cdnSignature);
         // A limit equal to the step count keeps every step page alive, so instantiateItem in
         // setUserVisibleHint returns the existing page fragment. With zero steps ViewPager falls back
         // to a limit of 1.
@@ -245,9 +245,9 @@ public class SlideshowFragment extends BaseFragment {
             isVisibleToUser=true;
             viewStartTime=System.currentTimeMillis();
             if(audioPlayer!=null && imagePager!=null && steps!=null &&steps.size()>0) {
-                // The audio URL is the step's step_audio followed by audioBaseUrl, e.g. "intro" plus "42"
+                // The audio URL is the step's step_audio followed by cdnSignature, e.g. "intro" plus "42"
                 // gives "intro42".
-                audioPlayer.playAudio(steps.get(imagePager.getCurrentItem()).step_audio + audioBaseUrl);
+                audioPlayer.playAudio(steps.get(imagePager.getCurrentItem()).step_audio + cdnSignature);
             }
         }
         else
@@ -257,12 +257,12 @@ public class SlideshowFragment extends BaseFragment {
             }
             if(adapter!=null &&  imagePager!=null &&  steps.size()>0) {
                 PagerAdapter pager_adapter = imagePager.getAdapter();
-                Fragment fragmentLeft = (Fragment) pager_adapter.instantiateItem(imagePager, imagePager.getCurrentItem());
-                if (fragmentLeft instanceof IPSDKVideoFragment) {
-                    ((IPSDKVideoFragment) fragmentLeft).pauseVideo();
+                Fragment currentPage = (Fragment) pager_adapter.instantiateItem(imagePager, imagePager.getCurrentItem());
+                if (currentPage instanceof IPSDKVideoFragment) {
+                    ((IPSDKVideoFragment) currentPage).pauseVideo();
                 }
-                else if (fragmentLeft instanceof ImageFragment) {
-                    ((ImageFragment) fragmentLeft).onPause();
+                else if (currentPage instanceof ImageFragment) {
+                    ((ImageFragment) currentPage).onPause();
                 }
 
             }
