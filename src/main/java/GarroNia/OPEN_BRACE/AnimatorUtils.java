@@ -75,8 +75,7 @@ public class AnimatorUtils {
         view.setPivotY(pivotY);
         // Only scaleY changes, so scaleX keeps its current value.
         Animator animator = ObjectAnimator.ofFloat(view, "scaleY", scale1, scale2);
-        //noinspection RedundantCast
-        animator.setDuration((long) duration);
+        animator.setDuration(duration);
         return animator;
     }
 
@@ -99,8 +98,7 @@ public class AnimatorUtils {
         view.setPivotY(pivotY);
         // Only scaleX changes, so scaleY keeps its current value.
         Animator animator = ObjectAnimator.ofFloat(view, "scaleX", scale1, scale2);
-        //noinspection RedundantCast
-        animator.setDuration((long) duration);
+        animator.setDuration(duration);
         return animator;
     }
 }

@@ -46,8 +46,8 @@ public class EventFactory {
 
     private ScreenSize buildDeviceInfo(AppHelper helper, Context context) {
         ScreenSize deviceInfo = new ScreenSize();
-        deviceInfo.setHeight((int) helper.getScreenHeight(context));
-        deviceInfo.setWidth((int) helper.getScreenWidth(context));
+        deviceInfo.setHeight(helper.getScreenHeight(context));
+        deviceInfo.setWidth(helper.getScreenWidth(context));
         return deviceInfo;
     }
 

@@ -104,7 +104,7 @@ class GalleryAdapter(private val context: Context, private val dragListener: Dra
                 // and onItemDrag read them from inside onTouchEvent. Returning true keeps the
                 // whole gesture sequence coming to this row.
                 selectedPosition = position
-                viewHolder = holder as GalleryAdapter.ThumbnailViewHolder
+                viewHolder = holder
                 gestureDetector.onTouchEvent(event)
                 return true
             }
