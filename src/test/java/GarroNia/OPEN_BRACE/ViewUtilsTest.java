@@ -15,16 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ViewUtils2Test {
+public class ViewUtilsTest {
 
     @Test
     public void alignmentsBecomeGravityAndDrawablesComeBackTinted() {
-        assertEquals(Gravity.LEFT, ViewUtils2.parseGravity("left"));
-        assertEquals(Gravity.RIGHT, ViewUtils2.parseGravity("right"));
-        assertEquals(Gravity.CENTER, ViewUtils2.parseGravity("center"));
-        assertEquals(Gravity.CENTER, ViewUtils2.parseGravity("Left"));
+        assertEquals(Gravity.LEFT, ViewUtils.parseGravity("left"));
+        assertEquals(Gravity.RIGHT, ViewUtils.parseGravity("right"));
+        assertEquals(Gravity.CENTER, ViewUtils.parseGravity("center"));
+        assertEquals(Gravity.CENTER, ViewUtils.parseGravity("Left"));
         assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_IN),
-                ViewUtils2.getTintedDrawable(RuntimeEnvironment.getApplication(), R.drawable.ic_ipsdk_blur, Color.RED)
+                ViewUtils.getTintedDrawable(RuntimeEnvironment.getApplication(), R.drawable.ic_ipsdk_blur, Color.RED)
                         .getColorFilter());
     }
 }

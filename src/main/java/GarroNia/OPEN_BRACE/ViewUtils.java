@@ -8,7 +8,7 @@ import android.view.Gravity;
 
 import androidx.core.content.ContextCompat;
 
-public class ViewUtils2 {
+public class ViewUtils {
     /**
      * parses the alignment
      * @param alignment:- left-center-right
