@@ -60,7 +60,7 @@ public class AnimatorUtils {
      * Animates a view's scaleY value from one value to another.
      *
      * @param view       the view to animate
-     * @param pivotPoint the pivot x coordinate for the scaling axis
+     * @param pivotX     the pivot x coordinate for the scaling axis
      * @param pivotY     the pivot y coordinate for the scaling axis
      * @param scale1     the initial scaleY value
      * @param scale2     the end scaleY value
@@ -68,10 +68,9 @@ public class AnimatorUtils {
      * @return a property animator that performs the scale animation
      */
     @NonNull
-    public static Animator scaleYAnimator(@NonNull View view, int pivotPoint, int pivotY, float scale1, float scale2, int duration) {
-        // The pivot is applied right away, before the animation starts. pivotPoint is the pivot x
-        // coordinate.
-        view.setPivotX(pivotPoint);
+    public static Animator scaleYAnimator(@NonNull View view, int pivotX, int pivotY, float scale1, float scale2, int duration) {
+        // The pivot is applied right away, before the animation starts.
+        view.setPivotX(pivotX);
         view.setPivotY(pivotY);
         // Only scaleY changes, so scaleX keeps its current value.
         Animator animator = ObjectAnimator.ofFloat(view, "scaleY", scale1, scale2);
@@ -83,7 +82,7 @@ public class AnimatorUtils {
      * Animates a view's scaleX value from one value to another.
      *
      * @param view       the view to animate
-     * @param pivotPoint the pivot x coordinate for the scaling axis
+     * @param pivotX     the pivot x coordinate for the scaling axis
      * @param pivotY     the pivot y coordinate for the scaling axis
      * @param scale1     the initial scaleX value
      * @param scale2     the end scaleX value
@@ -91,10 +90,9 @@ public class AnimatorUtils {
      * @return a property animator that performs the scale animation
      */
     @NonNull
-    public static Animator scaleXAnimator(@NonNull View view, int pivotPoint, int pivotY, float scale1, float scale2, int duration) {
-        // The pivot is applied right away, before the animation starts. pivotPoint is the pivot x
-        // coordinate.
-        view.setPivotX(pivotPoint);
+    public static Animator scaleXAnimator(@NonNull View view, int pivotX, int pivotY, float scale1, float scale2, int duration) {
+        // The pivot is applied right away, before the animation starts.
+        view.setPivotX(pivotX);
         view.setPivotY(pivotY);
         // Only scaleX changes, so scaleY keeps its current value.
         Animator animator = ObjectAnimator.ofFloat(view, "scaleX", scale1, scale2);

@@ -89,11 +89,11 @@ public class EventFactory {
     private Miscellaneous buildPanelMiscellaneous(Context context,
                                                   User user, ArrayList<EventStep> eventSteps,
                                                   String guideId, long startTime, long endTime,
-                                                  int forceClosed) {
+                                                  int guideComplete) {
         Miscellaneous miscellaneous = new Miscellaneous();
         miscellaneous.setGuideId(guideId);
         miscellaneous.setTriggerSource("panel");
-        miscellaneous.setGuideComplete(forceClosed);
+        miscellaneous.setGuideComplete(guideComplete);
         miscellaneous.setGuideOpen(1);
         miscellaneous.setPlayInstanceId(AppHelper.generateUuid());
         miscellaneous.setDisplayName(user.getName());
@@ -197,7 +197,7 @@ public class EventFactory {
                                             String appCode,
                                             long startTime,
                                             long endTime,
-                                            int forceClosed,
+                                            int guideComplete,
                                             String event_type) {
 
         AppHelper helper = new AppHelper();
@@ -208,7 +208,7 @@ public class EventFactory {
         EventRecord record = buildEvent(appCode, guideId, user, event_type);
         record.setScreenSize(buildDeviceInfo(helper, context));
         record.setMiscellaneous(buildPanelMiscellaneous(context,
-                user, eventSteps, guideId, startTime, endTime, forceClosed));
+                user, eventSteps, guideId, startTime, endTime, guideComplete));
         records.add(record);
         eventBatch.setPayload(records);
         eventBatch.setSignature(signWithSession(sessionManager, eventBatch));
@@ -223,7 +223,7 @@ public class EventFactory {
                                                    String appCode,
                                                    long startTime,
                                                    long endTime,
-                                                   int forceClosed,
+                                                   int guideComplete,
                                                    String event_type) {
 
         AppHelper helper = new AppHelper();
@@ -233,7 +233,7 @@ public class EventFactory {
         EventRecord record = buildEvent(appCode, guideId, user, event_type);
         record.setScreenSize(buildDeviceInfo(helper, context));
         record.setMiscellaneous(buildPanelMiscellaneous(context,
-                user, eventSteps, guideId, startTime, endTime, forceClosed));
+                user, eventSteps, guideId, startTime, endTime, guideComplete));
         records.add(record);
         eventBatch.setPayload(records);
         eventBatch.setSignature(signPayload(accessToken, eventBatch));
