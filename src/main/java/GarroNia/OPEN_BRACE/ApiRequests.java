@@ -200,8 +200,8 @@ public class ApiRequests {
 
 
     public void enqueueRequest(LogInBody body, Callback<LogInResponse> callback) {
-        Call<LogInResponse> callBackRes = service.signInWithKeyServices(body);
-        callBackRes.enqueue(callback);
+        Call<LogInResponse> call = service.signInWithKeyServices(body);
+        call.enqueue(callback);
     }
 
 
@@ -264,9 +264,9 @@ public class ApiRequests {
         call.enqueue(callback);
     }
 
-    public void enqueueStartSession(String url, Callback<RegisterClientApiResponse> callback) {
-        Call<RegisterClientApiResponse> startSessionApi = service.registerClient(url);
-        startSessionApi.enqueue(callback);
+    public void enqueueRegisterClient(String url, Callback<RegisterClientApiResponse> callback) {
+        Call<RegisterClientApiResponse> call = service.registerClient(url);
+        call.enqueue(callback);
     }
 
     /**
@@ -280,13 +280,13 @@ public class ApiRequests {
     }
 
     public void enqueueRequest(LogInOtpVerifyBody body, Callback<LogInResponse> callback) {
-        Call<LogInResponse> callBackRes = service.verifyOtp(body);
-        callBackRes.enqueue(callback);
+        Call<LogInResponse> call = service.verifyOtp(body);
+        call.enqueue(callback);
     }
 
     public void enqueueResendOtp(LogInResendOtpVerifyBody body, Callback<LogInResponse> callback) {
-        Call<LogInResponse> callBackRes = service.resendOtp(body);
-        callBackRes.enqueue(callback);
+        Call<LogInResponse> call = service.resendOtp(body);
+        call.enqueue(callback);
     }
 
     /**
