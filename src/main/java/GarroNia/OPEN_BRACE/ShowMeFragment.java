@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class ShowMeFragment extends BaseFragment {
     private IPSDKDetailTabAdapter adapter;
     private  String tourId;
     private  String title;
-    private String sessionToken;
+    private String cdnSignature;
 
     private AppSessionManager sessionManager;
     private ApiClient repository;
@@ -177,12 +178,12 @@ public class ShowMeFragment extends BaseFragment {
                                     if (tourApiResponse.data.tour.media_files.get(0).video != null) {
                                         // The CDN signature is appended directly after the video
                                         // path.
-                                        videoUrl = tourApiResponse.data.tour.media_files.get(0).video + sessionToken;
+                                        videoUrl = tourApiResponse.data.tour.media_files.get(0).video + cdnSignature;
                                     }
                                     IPSDKVideoFragment fragmentLeft = IPSDKVideoFragment.newInstance();
                                     fragmentLeft.setTourData(context, tourApiResponse.data.tour, videoUrl);
                                     adapter.addFragment("", fragmentLeft);
-                                    adapter.addFragment("", SlideshowFragment.newInstance(tourApiResponse.data.tour.steps, sessionToken, 0, null));
+                                    adapter.addFragment("", SlideshowFragment.newInstance(tourApiResponse.data.tour.steps, cdnSignature, 0, null));
                                     viewPager.setAdapter(adapter);
                                     tabLayout.setupWithViewPager(viewPager);
                                     progressBar.setVisibility(View.GONE);
@@ -198,7 +199,7 @@ public class ShowMeFragment extends BaseFragment {
                                 IPSDKVideoFragment fragmentLeft = IPSDKVideoFragment.newInstance();
                                 fragmentLeft.setTourData(context, tourApiResponse.data.tour, "no_url");
                                 adapter.addFragment("", fragmentLeft);
-                                adapter.addFragment("", SlideshowFragment.newInstance(tourApiResponse.data.tour.steps, sessionToken, 0, null));
+                                adapter.addFragment("", SlideshowFragment.newInstance(tourApiResponse.data.tour.steps, cdnSignature, 0, null));
                                 viewPager.setAdapter(adapter);
                                 tabLayout.setupWithViewPager(viewPager);
                                 progressBar.setVisibility(View.GONE);
@@ -230,7 +231,7 @@ public class ShowMeFragment extends BaseFragment {
      * The context must be set before the session manager and the network check use it. All views
      * must be bound before setupToolbar and showContent run.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -238,7 +239,7 @@ public class ShowMeFragment extends BaseFragment {
         sessionManager = new AppSessionManager(context);
         // The CDN signature is read once here. It is appended to the video URL and passed on to
         // SlideshowFragment.
-        sessionToken = sessionManager.getUser().getCdnSignature();
+        cdnSignature = sessionManager.getUser().getCdnSignature();
 
         View view=inflater.inflate(R.layout.ipsdk_showme_fragment, container,false);
         tabLayout = view.findViewById(R.id.tab_layout);
