@@ -14,6 +14,7 @@ import org.talroro.sdk.restapi.model.LogInBody;
 import org.talroro.sdk.restapi.model.LogInResponse;
 import org.talroro.sdk.restapi.model.TourApiResponse;
 import org.talroro.sdk.restapi.model.TourListApiObject;
+import org.talroro.sdk.util.AppSessionManager;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -91,6 +92,8 @@ public class IPSDKCloudImplTest extends StandInTest {
     @Test
     public void a401ThatCannotBeRefreshedReachesTheCallerAsIs() {
         startSdk();
+        // The start's client-secret request must be answered first, or its own token refresh takes the failNext below.
+        await(() -> new AppSessionManager(app).isClientRegistered());
         server.expireAccessTokens();
         server.failNext("GET /v3/user/token", 500, "{\"error\":true}");
         assertEquals("401--Unauthorized", ((Exception) result(cloud.getTourList(20, 0, "1", "", "mobile"))).getMessage());
