@@ -324,8 +324,7 @@ public class GuideSession {
         if (view != null) {
             content.removeView(view);
         }
-        FloatingButtonFactory boundsFactory = new FloatingButtonFactory();
-        final Rect bounds = boundsFactory.getBounds(content);
+        final Rect bounds = floatingViewFactory.getBounds(content);
         final int actionBarHeight = CommonUtil.getActionBarHeight(activity);
         final int navigationBarHeight = CommonUtil.getNavigationBarHeight(activity);
         // The new button is not laid out yet: its bounds are those it gets at the dragged spot.
